@@ -1,0 +1,18 @@
+package app.alnono.common
+
+object Constant {
+
+    const val EMPTY = ""
+
+    const val AUTHORIZATION = "Authorization"
+    const val STATUS_SUCCESS = "success"
+    const val STATUS_OK = "ok"
+    const val STATUS_ERROR = "error"
+
+
+    /**
+     * Example: bearer("abc") returns "Bearer abc", the value sent under the Authorization header.
+     */
+    fun bearer(token: String) = "Bearer $token"
+
+}

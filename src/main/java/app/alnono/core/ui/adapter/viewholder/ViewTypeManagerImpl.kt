@@ -1,0 +1,25 @@
+package app.alnono.core.ui.adapter.viewholder
+
+import app.alnono.core.presentation.provider.Provider
+import app.alnono.core.ui.adapter.Loading
+
+class ViewTypeManagerImpl(
+    val provider: Provider<*>,
+    viewTypes: Map<Class<*>, Int>
+) : ViewTypeManager {
+
+    private val viewTypes: MutableMap<Class<*>, Int> = viewTypes.toMutableMap()
+
+    /**
+     * Null items resolve through Loading's class. An exact class match wins, then the first
+     * assignable registered supertype; no match throws.
+     */
+    override fun getItemViewType(position: Int, count: Int): Int =
+        (provider[position] ?: Loading()).javaClass.let { clz ->
+            viewTypes[clz] ?: viewTypes.keys.firstOrNull { it.isAssignableFrom(clz) }?.let { viewTypes[it] }
+        } ?: throw IllegalArgumentException()
+
+    operator fun plusAssign(viewTypes: Map<Class<*>, Int>) {
+        this.viewTypes += viewTypes
+    }
+}

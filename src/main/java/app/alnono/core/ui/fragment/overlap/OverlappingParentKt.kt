@@ -1,0 +1,22 @@
+@file:JvmName("OverlappingParentKt")
+
+package app.alnono.core.ui.fragment.overlap
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Walks up parentFragment links and returns the nearest ancestor that is an OverlappingParent, or
+ * null when the chain ends without one; the fragment itself is never checked.
+ */
+val Fragment.overlappingParent: OverlappingParent?
+    get() {
+        var parent: OverlappingParent? = null
+        var currentParent = parentFragment
+        while (parent == null && currentParent != null) {
+            parent = currentParent as? OverlappingParent
+            if (parent == null) {
+                currentParent = currentParent.parentFragment
+            }
+        }
+        return parent
+    }

@@ -1,0 +1,41 @@
+package app.alnono.data
+
+import app.alnono.data.usecase.RunHistoryUseCase
+import app.alnono.data.usecase.RunLocalsaveUseCase
+import app.alnono.data.usecase.StopRunUseCase
+
+import toothpick.Factory
+import toothpick.Scope
+
+@Suppress("UNCHECKED_CAST")
+class `StopRunWithHistoryInteractor$$Factory` : Factory<StopRunWithHistoryInteractor> {
+
+  /**
+   * Each call builds a new interactor; no singleton caching happens here.
+   */
+  override fun createInstance(scope: Scope): StopRunWithHistoryInteractor {
+    // The target scope is the caller's scope itself, so dependencies resolve from wherever the
+    // interactor is requested.
+    val targetScope = getTargetScope(scope)
+    return StopRunWithHistoryInteractor(
+        targetScope.getInstance<RunHistoryUseCase>(RunHistoryUseCase::class.java) as RunHistoryUseCase,
+        targetScope.getInstance<StopRunUseCase>(StopRunUseCase::class.java) as StopRunUseCase,
+        targetScope.getInstance<RunLocalsaveUseCase>(RunLocalsaveUseCase::class.java) as RunLocalsaveUseCase
+    )
+  }
+
+  override fun getTargetScope(scope: Scope): Scope {
+    return scope
+  }
+
+  /**
+   * Both flags are false, so the interactor is not bound to any scope and is never shared.
+   */
+  override fun hasScopeAnnotation(): Boolean {
+    return false
+  }
+
+  override fun hasProvidesSingletonInScopeAnnotation(): Boolean {
+    return false
+  }
+}

@@ -1,0 +1,37 @@
+package app.alnono.scene.authorization.forgotten.login
+
+import toothpick.Factory
+import toothpick.MemberInjector
+import toothpick.Scope
+
+class `ForgottenPasswordLoginFragment$$Factory` : Factory<ForgottenPasswordLoginFragment> {
+
+    private val memberInjector: MemberInjector<ForgottenPasswordLoginFragment> =
+        `ForgottenPasswordLoginFragment$$MemberInjector`()
+
+    /**
+     * The instance is built first and then member-injected, so the presenter field is filled in
+     * before the fragment is returned.
+     */
+    override fun createInstance(scope: Scope): ForgottenPasswordLoginFragment {
+        val targetScope = getTargetScope(scope)
+        val forgottenpasswordloginfragment = ForgottenPasswordLoginFragment()
+        memberInjector.inject(forgottenpasswordloginfragment, targetScope)
+        return forgottenpasswordloginfragment
+    }
+
+    /**
+     * Resolves in the caller's scope, because the fragment carries no scope annotation of its own.
+     */
+    override fun getTargetScope(scope: Scope): Scope {
+        return scope
+    }
+
+    override fun hasScopeAnnotation(): Boolean {
+        return false
+    }
+
+    override fun hasProvidesSingletonInScopeAnnotation(): Boolean {
+        return false
+    }
+}

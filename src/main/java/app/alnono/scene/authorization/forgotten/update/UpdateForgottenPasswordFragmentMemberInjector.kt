@@ -1,0 +1,16 @@
+package app.alnono.scene.authorization.forgotten.update
+
+import toothpick.MemberInjector
+import toothpick.Scope
+
+class `UpdateForgottenPasswordFragment$$MemberInjector` : MemberInjector<UpdateForgottenPasswordFragment> {
+
+    /**
+     * Resolves the presenter from the scope, which must already hold the module's bindings or
+     * lookup fails.
+     */
+    override fun inject(member: UpdateForgottenPasswordFragment, scope: Scope) {
+        member.presenter = scope.getInstance(UpdateForgottenPasswordScene.Presenter::class.java)
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.alnono.scene.challenge.leaderboardteam
+
+import toothpick.MemberInjector
+import toothpick.Scope
+
+@Suppress("ClassName")
+class `LeaderboardTeamFragment$$MemberInjector` : MemberInjector<LeaderboardTeamFragment> {
+
+    /**
+     * Resolves the presenter from the scope; binding must exist there or this throws.
+     */
+    override fun inject(t: LeaderboardTeamFragment, scope: Scope) {
+        t.presenter = scope.getInstance(LeaderboardTeamScene.Presenter::class.java)
+    }
+}

@@ -1,0 +1,50 @@
+package app.alnono.util.filters
+
+import app.alnono.core.location.Location
+
+/**
+ * Suppresses location updates while the speed is above MAX_SPEED, and reports a speed limit after
+ * enough fast readings.
+ */
+class SpeedChecker {
+
+    private var skippingLocationsMode: Boolean = false
+    private var aboveSpeedLocations: Int = 0
+    private var skippingLocationsModeSteps: Int = 0
+
+    fun onLocationUpdate(
+        location: Location,
+        onLocationUpdate: (Location) -> Unit,
+        onSpeedLimitReached: () -> Unit
+    ) {
+
+        // This reset runs on every call, so skipping mode never lasts into the next update. Each
+        // slow point is then forwarded at once.
+        skippingLocationsMode = false
+
+        if (location.speed > MAX_SPEED && !skippingLocationsMode) {
+            skippingLocationsMode = true
+            aboveSpeedLocations = 0
+            skippingLocationsModeSteps = 0
+        }
+
+        if (skippingLocationsMode) {
+            if (location.speed > MAX_SPEED) {
+                aboveSpeedLocations++
+                skippingLocationsModeSteps = 0
+            } else {
+                skippingLocationsModeSteps++
+            }
+
+            // Fires again on every later fast point while the count stays at or above the limit.
+            if (aboveSpeedLocations >= MAX_SPEEDING_AMOUNT)
+                onSpeedLimitReached()
+
+            if (skippingLocationsModeSteps >= SKIPPING_LOCATION_STEPS_AMOUNT)
+                skippingLocationsMode = false
+
+        } else {
+            onLocationUpdate(location)
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package app.alnono.widget.radio
