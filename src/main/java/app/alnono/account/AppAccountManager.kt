@@ -17,7 +17,7 @@ class AppAccountManager @Inject constructor(
     /**
      * Read fresh from preferences on every access, so saves elsewhere show up at once.
      */
-    override val account: Account get() = preferences.account
+    override val account: Account get() = preferences.account ?: Account.Unauthorized
 
     override fun save(account: Account) {
         preferences.account = account

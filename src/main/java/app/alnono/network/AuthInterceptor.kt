@@ -41,9 +41,10 @@ class AuthInterceptor @Inject constructor(
     val builder = request.newBuilder()
     // Only an authorized account gets an Authorization header; any other state sends the request
     // unchanged.
-    when (val account = manager.getAccount()) {
+    when (val account = manager.account) {
       is Account.Authorized -> builder.header(HttpHeader.AUTHORIZATION,
           Constant.bearer(account.token))
+      else -> Unit
     }
     return builder.build()
   }
@@ -67,7 +68,7 @@ class AuthInterceptor @Inject constructor(
   private fun htmlTextError(proceedRequest: Response) : Response {
     // Logout and navigation run on the UI dispatcher, while the throw below still fails the
     // current call at once.
-    launch(executor.getUi()) {
+    launch(executor.ui) {
       accountManager.remove()
       router.replaceScreen(Screen.Root.Authorization)
 

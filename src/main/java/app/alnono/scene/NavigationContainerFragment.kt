@@ -55,11 +55,11 @@ class NavigationContainerFragment : BaseContainerFragment(),
     @Inject
     lateinit var router: FlowRouter
 
-    override val titleTextView: TextView?
+    override val titleTextView: TextView
         get() = (parentFragment as HoldingToolbarTitle).titleTextView
 
-    override val bottomView: LinearLayout?
-        get() = (parentFragment as? HoldingBottomBar)?.bottomView
+    override val bottomView: LinearLayout
+        get() = (parentFragment as HoldingBottomBar).bottomView
 
     /**
      * Starts disabled so back presses pass through until the first back stack update enables it.
@@ -67,7 +67,7 @@ class NavigationContainerFragment : BaseContainerFragment(),
     private val callback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             activity?.run {
-                val isEmpty = isBackStackEmpty(childFragmentManager)
+                val isEmpty = childFragmentManager.isBackStackEmpty()
                 val isClosing = isDestroyed || isFinishing
                 // With an empty stack the whole flow is closed, otherwise one screen back
                 if (!isHidden && !isClosing) if (!isEmpty || !helper.invokedFromToolbar) {
@@ -97,8 +97,8 @@ class NavigationContainerFragment : BaseContainerFragment(),
         supportActivity?.supportActionBar?.let {
             // Up is shown only with something to pop, and the top fragment can veto it through
             // VisibleToolbar; fragments without that interface allow it.
-            val allowBackNav = if (!isBackStackEmpty(childFragmentManager)) {
-                val fragment = childFragmentManager.findFragmentById(getContainerId())
+            val allowBackNav = if (!childFragmentManager.isBackStackEmpty()) {
+                val fragment = childFragmentManager.findFragmentById(containerId)
                 (fragment as? VisibleToolbar)?.isBackAllowed ?: true
             } else false
 
@@ -131,7 +131,7 @@ class NavigationContainerFragment : BaseContainerFragment(),
         callback.remove()
     }
 
-    override fun getLayoutResId(): Int = R.layout.fragment_container
+    override val layoutResId: Int = R.layout.fragment_container
 
-    override fun getContainerId(): Int = R.id.container
+    override val containerId: Int = R.id.container
 }

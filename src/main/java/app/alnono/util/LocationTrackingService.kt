@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 
 import app.alnono.extension.map
 import app.alnono.util.filters.SpeedFiller
-import app.alnono.util.filters.kalman.GeoTrackFilter
+import app.alnono.util.filters.KalmanFilter
 import app.alnono.util.services.BaseTrackingService
 
 import timber.log.Timber
@@ -19,7 +19,7 @@ class LocationTrackingService : BaseTrackingService() {
 
     private var lastListenerLocation: android.location.Location? = null
 
-    private var geoFilter = GeoTrackFilter(1.0)
+    private var geoFilter = KalmanFilter()
 
     /**
      * Null updates are dropped, and nothing is delivered when the map and filter step yields null.
@@ -28,7 +28,7 @@ class LocationTrackingService : BaseTrackingService() {
 
         location?.let {
 
-            map(it) {
+            it.map {
 
                 geoFilter.filter(it)
 

@@ -18,7 +18,7 @@ class AndroidExceptionHumanizer @Inject constructor(
             // The error body is read as JSON, and a missing body gives null, so the message falls
             // back to an empty string.
             val errorResponse = gson.fromJson(
-                throwable.response().errorBody()?.string(),
+                throwable.response()?.errorBody()?.string(),
                 ErrorResponse::class.java
             )
             errorResponse?.error ?: ""

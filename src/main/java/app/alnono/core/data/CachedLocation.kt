@@ -7,5 +7,5 @@ import app.alnono.core.location.Location
  */
 data class CachedLocation(
         val id: Long,
-        val pointsList: List<Location>
+        val pointsList: MutableList<Location>
 )

@@ -3,6 +3,8 @@ package app.alnono.core.extension
 import java.lang.ref.WeakReference
 
 fun <T> T.weak() = WeakReference(this)
+@JvmName("weakOf")
+fun <T> weak(value: T) = WeakReference(value)
 val Any.className: String get() = javaClass.simpleName
 /**
  * Example: "MainActivity@12345"; two instances collide only if their hashCodes match.

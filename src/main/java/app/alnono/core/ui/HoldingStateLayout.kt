@@ -9,8 +9,8 @@ interface HoldingStateLayout: StateView {
     override fun showState(state: StateView.State) {
         // Custom states go by name; the others pass their own state value.
         if (state is StateView.State.Custom)
-            stateLayout.setCustomState(state.name)
+            stateLayout.customState = state.name
         else
-            stateLayout.setState(state.state)
+            stateLayout.state = state.state
     }
 }

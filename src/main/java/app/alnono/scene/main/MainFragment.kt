@@ -134,9 +134,9 @@ class MainFragment : BaseContainerFragment(), ScopeAware, MainScene.View, Holdin
     override val layoutResId: Int
         get() = R.layout.fragment_main
 
-    override fun getTitleTextView(): TextView = toolbarTextView
+    override val titleTextView: TextView get() = toolbarTextView
 
-    override fun getBottomView(): LinearLayout = navigationBottom
+    override val bottomView: LinearLayout get() = navigationBottom
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

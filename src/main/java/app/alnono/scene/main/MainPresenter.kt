@@ -66,7 +66,7 @@ class MainPresenter @Inject constructor(
                         view?.onResumeRun(this)
                         // Navigation reuses the saved run's distance so the run screen continues
                         // from where it paused.
-                        router.navigateTo(Screen.NavigationContainer1(Screen.Challenge.Run(this.currentDistance)))
+                        router.navigateTo(Screen.NavigationContainer(Screen.Challenge.Run(this.currentDistance.toDouble())))
                     }
                 }
             }
@@ -129,12 +129,12 @@ class MainPresenter @Inject constructor(
                     stopRunUseCase.stopRun(
                         id = runningData.id,
                         segments = runningData.segments,
-                        body = CompleteBody(
+                        completeBody = CompleteBody(
                             distance = finite(runningData.currentDistance),
-                            teamID = runningData.team?.id,
-                            timeSeconds = runningData.currentTime,
-                            pace = finite(runningData.averagePace.toFloat()),
-                            route = runningData.fullRouteToString()
+                            teamId = runningData.team?.id,
+                            time = runningData.currentTime,
+                            averagePace = finite(runningData.averagePace.toFloat()),
+                            resultsPoints = runningData.fullRouteToString()
                         )
                     )
                 }

@@ -21,7 +21,7 @@ class SaveRunDialog() : DialogFragment() {
         // The dialog needs a context from the host activity; without an activity it cannot be
         // built.
         activity?.let{
-            val dialog = MaterialAlertDialogBuilder(context)
+            val dialog = MaterialAlertDialogBuilder(requireContext())
                 .setMessage(R.string.message_save_run)
                 .setPositiveButton(R.string.action_save, object: DialogInterface.OnClickListener{
                     override fun onClick(dialogInterface: DialogInterface?, which: Int) {

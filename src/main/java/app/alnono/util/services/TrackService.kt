@@ -290,14 +290,13 @@ class TrackService : BaseTrackingService(), SensorEventListener {
         override fun onProgressUpdate(vararg values: Any) {
             super.onProgressUpdate(*values)
             (values[0] as? Location)?.let { location ->
-                serviceDateStorage.setLocation(
+                serviceDateStorage.location =
                     app.alnono.core.location.Location(
                         latitude = location.latitude,
                         longitude = location.longitude,
                         altitude = location.altitude,
                         speed = location.speed
                     )
-                )
 
                 // The first location has no predecessor and only sets prevLoc.
                 prevLoc?.let {

@@ -11,12 +11,12 @@ import app.alnono.core.common.ResourceManager
  */
 internal open class AndroidResourceManager(private val resources: Resources) : ResourceManager {
 
-    override fun getString(@StringRes resId: Int, vararg args: Any): String =
+    override fun getString(@StringRes resId: Int, vararg args: Any?): String =
         resources.getString(resId, *args)
 
     /**
      * The quantity picks the plural form; args fill the format placeholders separately.
      */
-    override fun getQuantityString(@PluralsRes resId: Int, quantity: Int, vararg args: Any): String =
+    override fun getQuantityString(@PluralsRes resId: Int, quantity: Int, vararg args: Any?): String =
         resources.getQuantityString(resId, quantity, *args)
 }

@@ -2,6 +2,7 @@ package app.alnono.core.presentation.presenter
 
 import app.alnono.core.extension.weak
 import app.alnono.core.presentation.common.Starting
+import java.lang.ref.WeakReference
 
 abstract class Presenter<out V>(view: V) : Starting {
 
@@ -10,7 +11,7 @@ abstract class Presenter<out V>(view: V) : Starting {
    */
   private var isViewAvailable = true
 
-  protected val reference = view.weak()
+  protected val reference: WeakReference<out V> = view.weak()
   /**
    * Null after onStop or once the view has been collected.
    */

@@ -50,8 +50,8 @@ abstract class AbstractProvider<T> : Provider<T> {
 
     override fun removeAll(elements: Collection<T>): Boolean {
         // Works on a copy and then swaps it in, so a subclass sees a new list instance.
-        return holder.toMutableList().let {
-            it.removeAll(elements).also { holder = it }
+        return holder.toMutableList().let { copy ->
+            copy.removeAll(elements).also { holder = copy }
         }.also {
             // Sent even when nothing was removed.
             delegate?.notifyDataSetChanged()
@@ -59,8 +59,8 @@ abstract class AbstractProvider<T> : Provider<T> {
     }
 
     override fun retainAll(elements: Collection<T>): Boolean {
-        return holder.toMutableList().let {
-            it.retainAll(elements).also { holder = it }
+        return holder.toMutableList().let { copy ->
+            copy.retainAll(elements).also { holder = copy }
         }.also {
             delegate?.notifyDataSetChanged()
         }

@@ -24,7 +24,7 @@ abstract class NavigatorActivity : ScopeAwareActivity() {
         // Relies on the holder and helper injected by ScopeAwareActivity.onCreate, so it must stay
         // after the super call.
         holder.register(this)
-        holder.navigator = navigator
+        holder.setNavigator(navigator)
     }
 
     protected abstract val navigator: Navigator
@@ -40,9 +40,9 @@ abstract class NavigatorActivity : ScopeAwareActivity() {
         if (item.itemId == android.R.id.home) {
             // The flag is raised only for the duration of onBackPressed, so back handling can tell
             // a toolbar Up press from a hardware back press.
-            helper.isInvokedFromToolbar = true
+            helper.invokedFromToolbar = true
             onBackPressed()
-            helper.isInvokedFromToolbar = false
+            helper.invokedFromToolbar = false
             return true
         }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 import app.alnono.core.di.fragment.ScopeAware
-import app.alnono.core.extension.getUniqueName
+import app.alnono.core.extension.uniqueName
 
 import toothpick.Scope
 import toothpick.Toothpick
@@ -35,7 +35,7 @@ abstract class ScopeAwareActivity : AppCompatActivity(),
         // The scope is closed only when finishing; on a configuration change the same named scope
         // is reopened and its instances are reused.
         if (isFinishing) {
-            Toothpick.closeScope(getUniqueName(this))
+            Toothpick.closeScope(uniqueName)
         }
         super.onDestroy()
     }
@@ -44,7 +44,7 @@ abstract class ScopeAwareActivity : AppCompatActivity(),
      * @return a newly created scope for this activity.
      */
     protected open fun createScope(): Scope = Toothpick.openScopes(application,
-        getUniqueName(this)
+        uniqueName
     )
 
     override fun onScopeCreated(scope: Scope) {

@@ -75,7 +75,7 @@ class DelegatedRecyclerAdapter<T>() :
             if (value) {
                 //now loading
                 field = value
-                provider.add(null)
+                provider.add(null as T)
                 Log.d(
                     "Look", "isLoading -> $field size${provider.size}  " +
                             "contains Null ${provider.filter { it == null }.count()}"

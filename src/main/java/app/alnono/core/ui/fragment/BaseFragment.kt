@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
 import app.alnono.core.common.ManagingActiveStatus
-import app.alnono.core.extension.setVisible
+import app.alnono.core.extension.isVisible
 import app.alnono.core.presentation.Attachable
 import app.alnono.core.presentation.Messageable
 import app.alnono.core.presentation.duration
@@ -24,7 +24,7 @@ import app.alnono.core.ui.StatusBarStyleable
 import app.alnono.core.ui.VisibleBottomBar
 import app.alnono.core.ui.VisibleToolbar
 import app.alnono.core.ui.fragment.overlap.OverlappingChild
-import app.alnono.core.ui.fragment.overlap.getOverlappingParent
+import app.alnono.core.ui.fragment.overlap.overlappingParent
 
 import com.google.android.material.snackbar.Snackbar
 
@@ -116,7 +116,7 @@ abstract class BaseFragment : Fragment(), ManagingActiveStatus,
 
         if (this is VisibleBottomBar) {
             (parent as? HoldingBottomBar)?.bottomView?.let {
-                it.setVisible(isVisibleBottomBar)
+                it.isVisible = isVisibleBottomBar
             }
             // The parent is relaid out so a shown or hidden bottom bar changes the space its
             // children get.
@@ -129,10 +129,10 @@ abstract class BaseFragment : Fragment(), ManagingActiveStatus,
             if (isVisibleToolbar) actionBar?.show() else actionBar?.hide()
         }
 
-        getOverlappingParent(this)?.apply {
+        overlappingParent?.apply {
             // Skipped when the fragment is its own overlapping parent, which would copy the value
             // onto itself.
-            if (this != this@BaseFragment) overlapTop = this@BaseFragment.overlapTop
+            if (this != this@BaseFragment) setOverlapTop(this@BaseFragment.overlapTop)
         }
 
         requireActivity().window?.decorView?.let {

@@ -66,7 +66,7 @@ class ForgottenPasswordPresenter @Inject constructor(
             // The temp email is stored only after the request succeeds; a failure skips it and the
             // navigation.
             api.forgottenAsync(email).await()
-            accountManager.setTempEmail(email)
+            accountManager.tempEmail = email
             progressManager.hideProgress()
             router.navigateTo(Screen.ForgottenUpdate)
         }

@@ -93,7 +93,7 @@ class CompleteFragment : BaseFragment(), CompleteScene.View,
         scope.installModules(CompleteModule(this))
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The map fragment is found in the child manager only after the layout is inflated; if it
         // is absent, no map callback is ever registered.
@@ -118,7 +118,7 @@ class CompleteFragment : BaseFragment(), CompleteScene.View,
         }
     }
 
-    override fun showInfo(distance: String?, pace: Double?, time: Int?) {
+    override fun showInfo(distance: String, pace: Double?, time: Int?) {
         requireView().findViewById<AppCompatTextView>(R.id.distanceText).text = distance
         // A null pace is shown as zero. Pace is rounded to two decimals, then truncated to whole
         // seconds, e.g. 312.768 becomes 312.77 and then 312.

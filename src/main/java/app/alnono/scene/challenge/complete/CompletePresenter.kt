@@ -64,7 +64,7 @@ class CompletePresenter @Inject constructor(
      * Any failure in the launched coroutines hides progress and shows a fixed save error. The
      * error's own message is not shown.
      */
-    private val handler: CoroutineExceptionHandler = object : ExceptionHandler() {
+    override val handler: CoroutineExceptionHandler = object : ExceptionHandler() {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             progressManager.hideProgress()
             view?.message("Your race can not be saved now, please try again later", -1, 0)
@@ -214,10 +214,6 @@ class CompletePresenter @Inject constructor(
         } else {
             view?.showPoints(runningData.segments)
         }
-    }
-
-    override fun getHandler(): CoroutineExceptionHandler {
-        return handler
     }
 
 }

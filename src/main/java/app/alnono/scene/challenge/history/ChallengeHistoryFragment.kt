@@ -122,7 +122,7 @@ class ChallengeHistoryFragment : BaseListFragment<MonthlyResult>(),
      * An empty list hides the refresh layout and shows the empty container, and the adapter keeps
      * its previous rows.
      */
-    override fun setChallenges(challenges: MutableList<MonthlyResult>) {
+    override fun setChallenges(challenges: List<MonthlyResult>) {
         if (challenges.isNotEmpty()) {
             adapter.provider.run {
                 set(challenges)

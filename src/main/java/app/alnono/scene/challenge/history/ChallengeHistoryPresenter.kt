@@ -64,7 +64,7 @@ class ChallengeHistoryPresenter @Inject constructor(
      * Any failure in a launched coroutine hides the progress indicator and shows the humanized
      * error, so a failed join or load never leaves the spinner up.
      */
-    override val handler = object : ExceptionHandler {
+    override val handler = object : ExceptionHandler() {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             progressManager.hideProgress()
             view?.message(humanizer.humanize(exception), -1, 0)
@@ -113,9 +113,9 @@ class ChallengeHistoryPresenter @Inject constructor(
 
     override fun refresh() = launch(executor.ui) {
         // setRefreshing(false) is skipped if load throws, because the handler only hides progress.
-        view?.setRefreshing(true)
+        view?.isRefreshing = true
         load()
-        view?.setRefreshing(false)
+        view?.isRefreshing = false
     }.unit()
 
     override fun openDetails(position: Int) {

@@ -19,13 +19,13 @@ import java.lang.ref.WeakReference
  */
 class ChallengeHistoryViewHolder(
     parent: ViewGroup,
-    weakListener: WeakReference<out OnViewHolderClickListener>
+    weakListener: WeakReference<out OnViewHolderClickListener>?
 ) : ViewHolder<OnViewHolderClickListener>(parent, weakListener, R.layout.item_history, false) {
     /**
      * The delegate is registered for MyChallenge items but binds them as MonthlyResult.
      */
     class Delegate(provider: Provider<*>, listener : OnViewHolderClickListener?) :
-        BindingDelegate<MonthlyResult, ChallengeHistoryViewHolder, OnViewHolderClickListener?>(MyChallenge::class.java, provider, listener) {
+        BindingDelegate<MonthlyResult, ChallengeHistoryViewHolder, OnViewHolderClickListener>(MyChallenge::class.java, provider, listener) {
         override fun createViewHolder(parent: ViewGroup) = ChallengeHistoryViewHolder(parent, weakListener).apply {
             itemView.setOnClickListener {
                 // adapterPosition is read at click time, so it follows rows that moved after

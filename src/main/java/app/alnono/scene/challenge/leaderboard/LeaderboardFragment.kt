@@ -97,7 +97,7 @@ class LeaderboardFragment : BaseListFragment<Challenge>(),
         // Paging starts only after the view exists; loadMore's result becomes the adapter's
         // loading flag, so returning false leaves further scroll-end events free to ask again.
         paginationListener = PagingListener(recyclerView).apply {
-            setOnLoadMore {
+            onLoadMore = {
                 // Skips the request while a page is already pending, so one scroll burst does not
                 // fire several loads.
                 if (!adapter.isLoading) {
@@ -156,6 +156,7 @@ class LeaderboardFragment : BaseListFragment<Challenge>(),
                 actionButton.text = getString(R.string.label_run_challenge)
                 actionButton.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.green))
             }
+            else -> {}
         }
     }
 

@@ -64,7 +64,7 @@ class LeaderboardPresenter @Inject constructor(
      * Any uncaught coroutine failure closes the progress overlay first, so a failed join or load
      * never leaves it up.
      */
-    override val handler: CoroutineExceptionHandler = object : ExceptionHandler {
+    override val handler: CoroutineExceptionHandler = object : ExceptionHandler() {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             progressManager.hideProgress()
 
@@ -122,7 +122,7 @@ class LeaderboardPresenter @Inject constructor(
 
     override fun refresh() {
         launch(executor.ui) {
-            view?.setRefreshing(true)
+            view?.isRefreshing = true
 
             load()
 
@@ -130,7 +130,7 @@ class LeaderboardPresenter @Inject constructor(
             // leaderboard.
             canLoadMore = true
 
-            view?.setRefreshing(false)
+            view?.isRefreshing = false
         }.unit()
     }
 
@@ -222,6 +222,7 @@ class LeaderboardPresenter @Inject constructor(
                         router.navigateTo(Prepare(it.data.challenge.distance))
                     }
                 }
+                else -> {}
             }
         }
     }

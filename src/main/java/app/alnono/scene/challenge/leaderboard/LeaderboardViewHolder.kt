@@ -14,10 +14,10 @@ import kotlinx.android.synthetic.main.item_leaderboard.view.*
 
 class LeaderboardViewHolder(
     parent: ViewGroup,
-    weakListener: WeakReference<out ViewHolder.OnViewHolderClickListener>
+    weakListener: WeakReference<out ViewHolder.OnViewHolderClickListener>?
 ) : ViewHolder<ViewHolder.OnViewHolderClickListener>(
-    parent = parent, listener = weakListener,
-    layout = R.layout.item_leaderboard, cancelable = false
+    parent = parent, weakListener = weakListener,
+    layoutRes = R.layout.item_leaderboard, clickable = false
 ) {
 
     // Binds Challenge items to leaderboard rows; the click listener is held weakly so rows do not

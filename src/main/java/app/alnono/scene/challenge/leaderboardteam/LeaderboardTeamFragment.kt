@@ -97,7 +97,7 @@ class LeaderboardTeamFragment : BaseListFragment<LeaderboardTeam>(),
         recyclerView.addItemDecoration(dividerItemDecoration)
 
         paginationListener = PagingListener(recyclerView).apply {
-            setOnLoadMore {
+            onLoadMore = {
                 // Skips the request while the adapter already shows a loading row; loadMore()
                 // returns whether a page request actually started, so that flag is cleared only by
                 // onLoadMore.

@@ -108,14 +108,14 @@ class LeaderboardTeamPresenter @Inject constructor(
 
     override fun refresh() {
         launch(executor.ui) {
-            view?.setRefreshing(true)
+            view?.isRefreshing = true
 
             load()
 
             // Paging is re-armed only after the first page has been reloaded, so a loadMore that
             // runs during the refresh is still refused if the last page came back empty.
             canLoadMore = true
-            view?.setRefreshing(false)
+            view?.isRefreshing = false
         }.unit()
     }
 

@@ -16,12 +16,12 @@ import java.lang.ref.WeakReference
  */
 class LeaderboardTeamViewHolder(
     parent: ViewGroup,
-    weakListener: WeakReference<out ViewHolder.OnViewHolderClickListener>
+    weakListener: WeakReference<out ViewHolder.OnViewHolderClickListener>?
 ) : ViewHolder<ViewHolder.OnViewHolderClickListener>(
     parent,
     weakListener,
     R.layout.item_leaderboard_team,
-    isClickable = false
+    clickable = false
 ) {
     class Delegate(
         provider: Provider<*>,

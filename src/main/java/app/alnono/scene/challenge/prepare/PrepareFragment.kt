@@ -86,7 +86,7 @@ class PrepareFragment : BaseFragment(),
      * The button doubles as the countdown display: its text is the remaining seconds and isEnabled
      * gates run().
      */
-    override fun showTime(sec: Int, isEnabled: Boolean, title: String) {
+    override fun showTime(sec: Int, isEnabled: Boolean, title: String?) {
         requireView().findViewById<AppCompatButton>(R.id.timerText).apply {
             this.isEnabled = isEnabled
             requireView().findViewById<AppCompatButton>(R.id.timerText).text = sec.toString()

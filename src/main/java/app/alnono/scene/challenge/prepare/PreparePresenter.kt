@@ -44,7 +44,7 @@ class PreparePresenter @Inject constructor(
 
     private lateinit var challenge: MyChallenge
 
-    override val handler: CoroutineExceptionHandler = object : ExceptionHandler {
+    override val handler: CoroutineExceptionHandler = object : ExceptionHandler() {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             progressManager.hideProgress()
 

@@ -32,11 +32,11 @@ class RequestCodeFragment : BaseFragment(),
 
   lateinit var requestCodeDialog: RequestCodeDialog
 
-  private val isLightStatusBar = true
-  private val isBackAllowed = true
-  private val isVisibleBottomBar = false
-  private val isVisibleToolbar = true
-  private val layoutResId = R.layout.fragment_request_code
+  override val isLightStatusBar = true
+  override val isBackAllowed = true
+  override val isVisibleBottomBar = false
+  override val isVisibleToolbar = true
+  override val layoutResId = R.layout.fragment_request_code
 
   private var challengeId: Int = 0
 
@@ -85,16 +85,6 @@ class RequestCodeFragment : BaseFragment(),
         tv?.text = value
       }
     }
-
-  override fun getLayoutResId() = layoutResId
-
-  override fun isVisibleBottomBar() = isVisibleBottomBar
-
-  override fun isVisibleToolbar() = isVisibleToolbar
-
-  override fun isLightStatusBar() = isLightStatusBar
-
-  override fun isBackAllowed() = isBackAllowed
 
   private fun FragmentManager.isBackStackEmpty() = backStackEntryCount == 0
 

@@ -4,7 +4,7 @@ import app.alnono.core.presentation.Attachable
 import app.alnono.core.presentation.Messageable
 import app.alnono.core.presentation.common.Starting
 import app.alnono.data.Result
-import app.alnono.data.api.model.RequestCode
+import app.alnono.data.api.model.CodeRequest
 
 /**
  * Contract between the join code screen and its presenter.
@@ -32,7 +32,7 @@ interface RequestCodeScene {
          * Reads the entered code from the view; a Failure holds a string resource to show to the
          * user.
          */
-        fun collect(v: View): Result<RequestCode>
+        fun collect(v: View): Result<CodeRequest>
     }
 
 }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 
 import app.alnono.R
 import app.alnono.core.di.fragment.ScopeAware
-import app.alnono.core.extension.setVisible
+import app.alnono.core.extension.isVisible
 import app.alnono.core.location.Location
 import app.alnono.core.ui.StatusBarStyleable
 import app.alnono.core.ui.VisibleBottomBar
@@ -75,7 +75,7 @@ class ResultFragment : BaseFragment(), ResultScene.View, VisibleToolbar, Visible
     @Inject
     lateinit var presenter: ResultScene.Presenter
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The map fragment is looked up only after the base class has inflated the layout;
         // getMapAsync later calls onMapReady, which triggers presenter.updateMap().
         return super.onCreateView(inflater, container, savedInstanceState).also {
@@ -86,7 +86,7 @@ class ResultFragment : BaseFragment(), ResultScene.View, VisibleToolbar, Visible
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The complete button from the shared layout is hidden on the result screen.
-        requireView().findViewById<AppCompatButton>(R.id.completeButton).setVisible(false)
+        requireView().findViewById<AppCompatButton>(R.id.completeButton).isVisible = false
         presenter.start()
     }
 

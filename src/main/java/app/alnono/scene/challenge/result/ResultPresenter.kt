@@ -48,7 +48,7 @@ class ResultPresenter @Inject constructor(
             progressManager.showProgress()
             // Progress is hidden only after the lookup returns; an exception goes to the handler,
             // which hides it instead.
-            val challenge: ChallengeData = challengesStore.challengeById(idWrap.value)
+            val challenge: ChallengeData? = challengesStore.challengeById(idWrap.value)
             progressManager.hideProgress()
 
             // Only completed challenges show data; any other state leaves the screen empty.
@@ -68,7 +68,7 @@ class ResultPresenter @Inject constructor(
         launch(executor.ui) {
             // The challenge is looked up again rather than reused from start(), since the map may
             // become ready before or after that load finishes.
-            val challenge: ChallengeData = challengesStore.challengeById(idWrap.value)
+            val challenge: ChallengeData? = challengesStore.challengeById(idWrap.value)
             if (challenge is ChallengeData.Completed) {
                 val points = challenge.data.points
                 view?.showPoints(points.map { Location(it.lat, it.lon) })

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager
 import app.alnono.R
 import app.alnono.core.common.OnBackPressedHelper
 import app.alnono.core.di.fragment.ScopeAware
-import app.alnono.core.extension.setVisible
+import app.alnono.core.extension.isVisible
 import app.alnono.core.presentation.router.FlowRouter
 import app.alnono.core.ui.HoldingBottomBar
 import app.alnono.core.ui.HoldingToolbarTitle
@@ -90,7 +90,7 @@ class RunFragment : BaseFragment(), VisibleToolbar, VisibleBottomBar, StatusBarS
 
     private var map: GoogleMap? = null
 
-    private var isBackAllowed = false
+    override val isBackAllowed = false
 
     lateinit var stopRunDialog: StopRunDialog
 
@@ -156,7 +156,7 @@ class RunFragment : BaseFragment(), VisibleToolbar, VisibleBottomBar, StatusBarS
         }
     }
 
-    override fun getToolbarTitle(): CharSequence? {
+    override val toolbarTitle: CharSequence? get() {
         return (parentFragment as? HoldingToolbarTitle)?.titleTextView?.text
     }
 
@@ -173,15 +173,13 @@ class RunFragment : BaseFragment(), VisibleToolbar, VisibleBottomBar, StatusBarS
 
     override val isLightStatusBar = true
 
-    override fun isBackAllowed() = isBackAllowed
-
     override fun onScopeCreated(scope: Scope) {
         // initialDistance is 0.0 when the key is absent, which is the Bundle.getDouble default.
         // initTime is the moment the scope is created, not when the view appears.
         val module = RunModule(
-            view = this,
-            initialDistance = requireArguments().getDouble(KEY_RUN_DISTANCE),
-            initTime = System.currentTimeMillis()
+            f = this,
+            distanceRan = requireArguments().getDouble(KEY_RUN_DISTANCE),
+            runId = System.currentTimeMillis()
         )
         scope.installModules(module)
     }
@@ -190,7 +188,7 @@ class RunFragment : BaseFragment(), VisibleToolbar, VisibleBottomBar, StatusBarS
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // This is read each time the view is created, so the Back handling follows the current
         // saved-run state.
         isFromRestore = pauseRunManager.isRunSaved()
@@ -318,7 +316,7 @@ class RunFragment : BaseFragment(), VisibleToolbar, VisibleBottomBar, StatusBarS
         super.onResume()
         didBecomeActive()
         (parentFragment as? HoldingBottomBar)?.bottomView?.let { parentBottomView ->
-            parentBottomView.setVisible(isVisibleBottomBar)
+            parentBottomView.isVisible = isVisibleBottomBar
         }
         parentFragment?.view?.requestLayout()
     }

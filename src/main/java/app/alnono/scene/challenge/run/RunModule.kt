@@ -13,9 +13,9 @@ import app.alnono.data.wrap
 class RunModule(f: RunFragment, distanceRan : Double, runId : Long) : CoroutineModule(f) {
 	init {
 		bind(Wrapper.Double::class.java)
-				.toInstance(wrap(distanceRan))
+				.toInstance(distanceRan.wrap())
 		bind(Wrapper.Long::class.java)
-				.toInstance(wrap(runId))
+				.toInstance(runId.wrap())
 		bind(RunScene.View::class.java)
 				.toInstance(f)
 		// One presenter is shared within this scope, so the view and the module's other dependents

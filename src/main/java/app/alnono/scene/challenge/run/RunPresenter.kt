@@ -92,11 +92,11 @@ class RunPresenter @Inject constructor(
             exception.printStackTrace()
             progressManager.hideProgress()
             if (exception is UnknownHostException) {
-                view?.message(resourceManager.getString(R.string.error_internet_connection))
+                view?.message(resourceManager.getString(R.string.error_internet_connection), -1, 0)
                 view?.setClickable(true)
 
             } else {
-                view?.message("Your race can not be saved now, please try again later")
+                view?.message("Your race can not be saved now, please try again later", -1, 0)
                 view?.setClickable(true)
             }
         }
@@ -130,7 +130,7 @@ class RunPresenter @Inject constructor(
     override fun start() {
         // A fresh run wipes stored run data; a saved (paused) run keeps it so restoreRun can read
         // it back.
-        if (!pauseRunManager.isRunSaved) {
+        if (!pauseRunManager.isRunSaved()) {
             val team = runningData.team
             if (team != null) {
                 runningData.clearRunTeam()
@@ -145,7 +145,7 @@ class RunPresenter @Inject constructor(
             val localChallenge = (challengesStore.challengeById(runningData.id) as? ChallengeData.Joined)?.data
             // A saved run restores from pauseRunManager, ignoring the store lookup result even
             // when it is null.
-            if (pauseRunManager.isRunSaved) {
+            if (pauseRunManager.isRunSaved()) {
                 restoreRun()
                 return@launch
             }
@@ -163,9 +163,9 @@ class RunPresenter @Inject constructor(
                     isRunState = true
                     run()
                 }
-                view?.startService(challenge!!.challengeId)
+                view?.startService(challenge!!.challengeId.toLong())
             } else {
-                view?.message(resourceManager.getString(R.string.error_challenge_does_not_exist))
+                view?.message(resourceManager.getString(R.string.error_challenge_does_not_exist), -1, 0)
                 flowRouter.replaceScreen(Screen.Challenge.Single)
             }
         }
@@ -176,8 +176,8 @@ class RunPresenter @Inject constructor(
      * remaining value matches the paused session.
      */
     private fun restoreRun() {
-        challenge = pauseRunManager.challenge!!
-        runningDistance = runningData.currentDistance
+        challenge = pauseRunManager.getChallenge()!!
+        runningDistance = runningData.currentDistance.toDouble()
         mCurrentSegment = runningData.segments.lastOrNull()
         mRunSegments.clear()
         mRunSegments.addAll(runningData.segments)
@@ -210,7 +210,7 @@ class RunPresenter @Inject constructor(
             isRunState = true
             run()
         }
-        view?.startService(challenge!!.challengeId)
+        view?.startService(challenge!!.challengeId.toLong())
         view?.drawRoutes(runningData.segments)
         progressManager.hideProgress()
     }
@@ -286,7 +286,7 @@ class RunPresenter @Inject constructor(
             runningData.type = challenge.challenge.distanceType
             runningData.currentDistance = runningDistance.toInt()
             runningData.currentTime = currentTimeSec.toInt()
-            runningData.completed = true
+            runningData.isCompleted = true
             mRunSegments.forEach {
                 runningData.addRunSegment(it)
             }
@@ -299,7 +299,7 @@ class RunPresenter @Inject constructor(
             isRunState = true
             run()
         } else {
-            view?.message(resourceManager.getString(R.string.error_no_permission))
+            view?.message(resourceManager.getString(R.string.error_no_permission), -1, 0)
         }
     }
 
@@ -324,7 +324,7 @@ class RunPresenter @Inject constructor(
         val routeSegment = RouteSegment(
             System.currentTimeMillis(),
             mRunSegments.size,
-            challenge.challengeId
+            challenge.challengeId.toLong()
         )
 
         mCurrentSegment = routeSegment
@@ -350,7 +350,7 @@ class RunPresenter @Inject constructor(
         // Location updates can arrive before challenge is assigned in start(); bailing out avoids
         // an uninitialized lateinit access in updateRunningData.
         if (!this::challenge.isInitialized) {
-            view?.message(resourceManager.getString(R.string.error_challenge_does_not_exist))
+            view?.message(resourceManager.getString(R.string.error_challenge_does_not_exist), -1, 0)
             flowRouter.replaceScreen(Screen.Challenge.Single)
             return
         }
@@ -403,7 +403,7 @@ class RunPresenter @Inject constructor(
                     teamId = runningData.team?.id,
                     time = runningData.currentTime,
                     averagePace = runningData.averagePace.toFloat().finite(),
-                    data = runningData.fullRouteToString()
+                    resultsPoints = runningData.fullRouteToString()
                 )
 
                 stopRunUseCase.stopRun(runningData.id, runningData.segments, infoUpdate)
@@ -415,7 +415,7 @@ class RunPresenter @Inject constructor(
                 withContext(executor.io) {
                     cacheManager.removeRunningData()
                 }
-                runningData.completed = false
+                runningData.isCompleted = false
 
                 view?.setClickable(true)
 
@@ -426,7 +426,7 @@ class RunPresenter @Inject constructor(
 
 
             } else if (status.status == "error") {
-                view?.message(status.message)
+                view?.message(status.message, -1, 0)
                 view?.setClickable(true)
                 TeamsPresenter.team = null
             } else {
@@ -479,7 +479,7 @@ class RunPresenter @Inject constructor(
         // The warning appears only on the connected-to-disconnected transition, not on repeated
         // disconnect reports.
         if (isGpsConnected && !isConnected) {
-            view?.message(resourceManager.getString(R.string.error_location_disable))
+            view?.message(resourceManager.getString(R.string.error_location_disable), -1, 0)
         }
         if (isConnected) {
             if (isStoppedBecauseOfGps) {

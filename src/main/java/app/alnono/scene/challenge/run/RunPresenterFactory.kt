@@ -74,7 +74,7 @@ class `RunPresenter$$Factory` : Factory<RunPresenter> {
     /**
      * Instances are resolved from the scope passed in, with no redirection to a parent scope.
      */
-    override fun getTargetScope(scope: Scope?): Scope? {
+    override fun getTargetScope(scope: Scope): Scope {
         return scope
     }
 }

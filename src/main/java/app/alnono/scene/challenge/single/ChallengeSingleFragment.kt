@@ -114,7 +114,7 @@ class ChallengeSingleFragment : BaseFragment(),
         scope.installModules(ChallengeSingleModule(this))
     }
 
-    override fun getOptionsMenuRes(): Int {
+    override val optionsMenuRes: Int get() {
         return R.menu.monthly_challenge
     }
 
@@ -134,9 +134,9 @@ class ChallengeSingleFragment : BaseFragment(),
     }
 
     override fun showInfo(
-        name: String, distance: Double, typeDistance: String?, chType: String,
+        name: String, distance: Double, typeDistance: String, chType: String,
         alreadyRun: Int, currentParti: Int, description: String?, image: String?, startDate: String?,
-        require_code: Int, endDate: String, type: ChallengeType, moreInfo: String?, formattedDistance: String?
+        require_code: Int, endDate: String, type: ChallengeType, moreInfo: String, formattedDistance: String
     ) {
 
         // Appends the unit to the raw number without a space, e.g. 5.0 and "km" give "5.0km". A
@@ -163,7 +163,7 @@ class ChallengeSingleFragment : BaseFragment(),
         }
 
         requireView().findViewById<ImageView>(R.id.imageView)
-            .load(image, placeholderDrawableRes = R.drawable.vec_white_man, cornerSizeDimensionRes = R.dimen.spacing)
+            .load(image, R.drawable.vec_white_man, R.dimen.spacing)
 
         requireView().findViewById<AppCompatTextView>(R.id.startDateText).text =
             mStartDate ?: ""

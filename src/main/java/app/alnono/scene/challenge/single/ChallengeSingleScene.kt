@@ -17,11 +17,11 @@ interface ChallengeSingleScene {
             chType: String,
             currentParti: Int,
             alreadyRun: Int,
-            description: String,
+            description: String?,
             image: String?,
             startDate: String?,
             require_code: Int,
-            endDate: String?,
+            endDate: String,
             type: ChallengeType,
             mainInfo: String,
             formattedDistance: String

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
  */
 class TeamViewHolder(
     parent: ViewGroup,
-    weakListener: WeakReference<out OnViewHolderClickListener>
+    weakListener: WeakReference<out OnViewHolderClickListener>?
 ) : ViewHolder<OnViewHolderClickListener>(
     parent, weakListener, R.layout.item_team, true
 ) {

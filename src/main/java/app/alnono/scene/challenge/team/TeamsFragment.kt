@@ -46,12 +46,12 @@ class TeamsFragment : BaseListFragment<Team>(),
     override val stateLayout: StateLayout
         get() = view!!.syntheticStateLayout
 
-    override fun getLayoutResId(): Int = R.layout.fragment_list_teams
+    override val layoutResId: Int get() = R.layout.fragment_list_teams
 
     /**
      * Returns null when the parent fragment does not hold a toolbar title.
      */
-    override fun getToolbarTitle(): CharSequence? =
+    override val toolbarTitle: CharSequence? get() =
         (parentFragment as? HoldingToolbarTitle)?.titleTextView?.text
 
     /**

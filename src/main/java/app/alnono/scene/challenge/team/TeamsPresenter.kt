@@ -96,6 +96,7 @@ class TeamsPresenter @Inject constructor(
                         view?.showState(StateView.State.Content)
                     }
                 }
+                else -> Unit
             }
         }
     }

@@ -14,7 +14,7 @@ interface TeamsScene {
         fun showTeams(list: List<Team>)
         fun showVerifyDialog(type: Int)
         fun hideVerifyDialog()
-        fun setTitle(title: String)
+        fun setTitle(title: String?)
     }
 
     interface Presenter : Starting {

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.item_challenge.view.*
 
 import java.lang.ref.WeakReference
 
-class ChallengeViewHolder(parent: ViewGroup, weakListener: WeakReference<out OnViewHolderClickListener>) :
+class ChallengeViewHolder(parent: ViewGroup, weakListener: WeakReference<out OnViewHolderClickListener>?) :
     ViewHolder<OnViewHolderClickListener>(parent, weakListener, R.layout.item_challenge, true) {
 
     class Delegate(provider: Provider<*>, listener: OnViewHolderClickListener) :

@@ -84,7 +84,7 @@ class ChallengesListFragment : BaseListFragment<Challenge>(), ScopeAware, Visibl
 
         // Paging is tied to this RecyclerView and is set up again whenever a new one is created.
         paginationListener = PagingListener(recyclerView).also {
-            it.setOnLoadMore {
+            it.onLoadMore = {
                 // Skips the request while a page is already loading; the adapter's loading flag
                 // takes the presenter's answer, so false means nothing more was requested.
                 if(!adapter.isLoading)
@@ -111,7 +111,7 @@ class ChallengesListFragment : BaseListFragment<Challenge>(), ScopeAware, Visibl
         super.onAdapterCreated(adapter)
 
         // Challenge items and the Loading row each get their own view type and delegate.
-        adapter += adapter.provider.viewTypeManagerOf(
+        adapter += viewTypeManagerOf(adapter.provider,
             Challenge::class.java to adapter + ChallengeViewHolder.Delegate(adapter.provider, this),
             Loading::class.java to adapter + LoadingViewHolder.Delegate(adapter.provider))
     }
@@ -126,14 +126,14 @@ class ChallengesListFragment : BaseListFragment<Challenge>(), ScopeAware, Visibl
     /**
      * The whole list is replaced, so every row is redrawn.
      */
-    override fun setChallenges(challenges: MutableList<Challenge>) {
+    override fun setChallenges(challenges: List<Challenge>) {
         adapter.provider.set(challenges)
         adapter.notifyDataSetChanged()
 
         isLoading = false
     }
 
-    override fun loadMoreChallenges(chalenges: MutableList<Challenge>) {
+    override fun loadMoreChallenges(chalenges: List<Challenge>) {
         isLoading = false
         // Adapter changes are posted to the RecyclerView so they run after the current layout or
         // scroll pass rather than during it.

@@ -44,7 +44,7 @@ class ChallengesListPresenter @Inject constructor(
     override val handler: CoroutineExceptionHandler = object : ExceptionHandler() {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             progressManager.hideProgress()
-            view?.setRefreshing(false)
+            view?.isRefreshing = false
             view?.message(humanizer.humanize(exception), -1, 0)
         }
     }
@@ -121,11 +121,11 @@ class ChallengesListPresenter @Inject constructor(
 
     override fun refresh() {
         launch(executor.ui) {
-            view?.setRefreshing(true)
+            view?.isRefreshing = true
             // If load throws, the line after it is skipped, and the spinner is reset in the
             // handler instead.
             load(true)
-            view?.setRefreshing(false)
+            view?.isRefreshing = false
         }.unit()
     }
 }

@@ -65,7 +65,7 @@ class ChallengesMemoryStore @Inject constructor(
      * case as load so pages come from one source.
      */
     override suspend fun loadMoreChallenges(): List<Challenge> {
-        val list = if (manager.getAccount() is Account.Authorized)
+        val list = if (manager.account is Account.Authorized)
             availableForUsersChallengesUseCase.loadMore()
         else
             availableChallengesUseCase.loadMore()
@@ -108,7 +108,7 @@ class ChallengesMemoryStore @Inject constructor(
         val challengeRemote = api.isChallengesUpdatedAsync().await()
         // Same rule as for my challenges: forced, newer, or null remote timestamp reloads.
         if (forceRefresh || preferences.availableUpdatedTimestamp < challengeRemote.timestamp ?: Long.MAX_VALUE) {
-            val list = if (manager.getAccount() is Account.Authorized)
+            val list = if (manager.account is Account.Authorized)
                 availableForUsersChallengesUseCase.loadNew()
             else
                 availableChallengesUseCase.loadNew()

@@ -14,7 +14,7 @@ interface ChallengesStore {
 
     suspend fun myChallenges(isForce: Boolean): List<MyChallenge>
 
-    suspend fun challengeById(id: Int): ChallengeData
+    suspend fun challengeById(id: Int): ChallengeData?
 
     /**
      * isMy chooses whether position indexes the user's list or the full list.

@@ -45,7 +45,7 @@ class ForgottenPasswordLoginPresenter @Inject constructor(
 
         // When offline, the login stops before any progress indicator is shown, so nothing needs
         // hiding.
-        if (!internetConnection.isOnline) {
+        if (!internetConnection.isOnline()) {
             view?.message(resourceManager.getString(R.string.error_no_inet), -1, Toast.LENGTH_LONG)
             return
         }

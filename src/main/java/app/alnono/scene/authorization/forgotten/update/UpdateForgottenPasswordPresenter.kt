@@ -44,7 +44,7 @@ class UpdateForgottenPasswordPresenter @Inject constructor(
      * Any failure from the request hides the progress indicator first, then shows the humanized
      * error; navigation is skipped.
      */
-    override val handler: CoroutineExceptionHandler = object : ExceptionHandler {
+    override val handler: CoroutineExceptionHandler = object : ExceptionHandler() {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             progressManager.hideProgress()
             view?.message(
@@ -62,7 +62,7 @@ class UpdateForgottenPasswordPresenter @Inject constructor(
     override fun changePassword(pin: String, password: String) {
         // Offline check runs before progress is shown, so nothing needs hiding on this early
         // return.
-        if (!internetConnection.isOnline) {
+        if (!internetConnection.isOnline()) {
             view?.message(
                 resourceManager.getString(R.string.error_no_inet),
                 -1,
@@ -71,12 +71,12 @@ class UpdateForgottenPasswordPresenter @Inject constructor(
             return
         }
 
-        launch(executor.getUi()) {
+        launch(executor.ui) {
             progressManager.showProgress()
 
             // With no stored temp email nothing is sent, and progress stays shown because nothing
             // hides it on this path.
-            accountManager.getTempEmail()?.let {
+            accountManager.tempEmail?.let {
                 api.forgottenUpdateAsync(
                     it,
                     password,

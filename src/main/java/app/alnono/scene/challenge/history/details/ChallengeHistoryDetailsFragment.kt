@@ -56,7 +56,7 @@ class ChallengeHistoryDetailsFragment : BaseFragment(), ChallengeHistoryDetailsS
     override val layoutResId = R.layout.fragment_challenge_history_details
 
 
-    override fun getToolbarTitle(): CharSequence? = (parentFragment as? HoldingToolbarTitle)?.titleTextView?.text
+    override val toolbarTitle: CharSequence? get() = (parentFragment as? HoldingToolbarTitle)?.titleTextView?.text
     fun setToolbarTitle(value: CharSequence?) {
         (parentFragment as? HoldingToolbarTitle)?.titleTextView?.text = value
     }
@@ -66,7 +66,7 @@ class ChallengeHistoryDetailsFragment : BaseFragment(), ChallengeHistoryDetailsS
      * The map is requested only after the base class returns a view, since the child map fragment
      * lives inside that layout.
      */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
         return super.onCreateView(inflater, container, savedInstanceState)
             .also {
@@ -103,7 +103,7 @@ class ChallengeHistoryDetailsFragment : BaseFragment(), ChallengeHistoryDetailsS
         setToolbarTitle(date)
     }
 
-    override fun showInfo(distance: String?, pace: Double?, time: Int?) {
+    override fun showInfo(distance: String, pace: Double?, time: Int?) {
         view!!.findViewById<AppCompatTextView>(R.id.distanceText).text = distance
 
         // Pace is treated as seconds per km; it is rounded to two decimals and then truncated to

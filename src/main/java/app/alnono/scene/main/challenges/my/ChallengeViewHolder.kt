@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference
 
 import kotlinx.android.synthetic.main.item_challenge.view.*
 
-class ChallengeViewHolder(parent: ViewGroup, weakListener: WeakReference<out ViewHolder.OnViewHolderClickListener>) :
+class ChallengeViewHolder(parent: ViewGroup, weakListener: WeakReference<out ViewHolder.OnViewHolderClickListener>?) :
     ViewHolder<ViewHolder.OnViewHolderClickListener>(parent, weakListener, R.layout.item_challenge, true) {
 
     // Binds MyChallenge items into item_challenge rows; the click listener is held only through a

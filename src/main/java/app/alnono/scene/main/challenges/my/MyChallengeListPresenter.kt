@@ -91,8 +91,8 @@ class MyChallengeListPresenter @Inject constructor(
     override fun refresh() = launch(executor.ui) {
         // setRefreshing(false) runs only when load returns. If load throws, the handler takes over
         // instead.
-        view?.setRefreshing(true)
+        view?.isRefreshing = true
         load(true)
-        view?.setRefreshing(false)
+        view?.isRefreshing = false
     }.unit()
 }

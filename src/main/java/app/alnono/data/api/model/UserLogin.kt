@@ -1,0 +1,6 @@
+package app.alnono.data.api.model
+
+/**
+ * What a login form collects.
+ */
+class UserLogin(val email: String, val password: String)

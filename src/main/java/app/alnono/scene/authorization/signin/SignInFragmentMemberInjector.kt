@@ -1,0 +1,13 @@
+package app.alnono.scene.authorization.signin
+
+import toothpick.MemberInjector
+import toothpick.Scope
+
+class `SignInFragment$$MemberInjector` :
+    MemberInjector<SignInFragment> {
+    override fun inject(signinfragment: SignInFragment, scope: Scope) {
+        // The presenter is looked up from the scope, so it must be bound there, as the fragment's
+        // module does.
+        signinfragment.presenter = scope.getInstance(SignInScene.Presenter::class.java)
+    }
+}

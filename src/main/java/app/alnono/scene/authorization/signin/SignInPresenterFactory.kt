@@ -1,0 +1,56 @@
+package app.alnono.scene.authorization.signin
+
+import app.alnono.account.AccountManager
+import app.alnono.core.common.ExceptionHumanizer
+import app.alnono.core.common.Executor
+import app.alnono.core.common.ResourceManager
+import app.alnono.core.presentation.ProgressManager
+import app.alnono.core.presentation.router.FlowRouter
+import app.alnono.data.api.Api
+import app.alnono.util.InternetConnection
+import kotlinx.coroutines.Job
+import toothpick.Factory
+import toothpick.Scope
+
+class `SignInPresenter$$Factory` : Factory<SignInPresenter> {
+
+    /**
+     * Each dependency is resolved from the same scope and passed in constructor order. The
+     * argument order must match the presenter's parameters.
+     */
+    override fun createInstance(scope: Scope): SignInPresenter {
+        val targetScope = getTargetScope(scope)
+        // These come from the fragment module, which binds the View, the Collector and the
+        // presenter itself.
+        val view = targetScope.getInstance(SignInScene.View::class.java)
+        // The Job, the Executor and the other shared services are expected from the parent module
+        // or an outer scope, since this module does not bind them.
+        val j = targetScope.getInstance(Job::class.java)
+        val ex = targetScope.getInstance(Executor::class.java)
+        val h = targetScope.getInstance(ExceptionHumanizer::class.java)
+        val rm = targetScope.getInstance(ResourceManager::class.java)
+        val r = targetScope.getInstance(FlowRouter::class.java)
+        val api = targetScope.getInstance(Api::class.java)
+        val am = targetScope.getInstance(AccountManager::class.java)
+        val pm = targetScope.getInstance(ProgressManager::class.java)
+        val collector = targetScope.getInstance(SignInScene.Collector::class.java)
+        val ic = targetScope.getInstance(InternetConnection::class.java)
+        return SignInPresenter(view, j, ex, h, rm, r, api, am, pm, collector, ic)
+    }
+
+    override fun getTargetScope(scope: Scope): Scope {
+        return scope
+    }
+
+    /**
+     * Both annotation flags are false, so scoping comes only from the module's singletonInScope
+     * binding.
+     */
+    override fun hasScopeAnnotation(): Boolean {
+        return false
+    }
+
+    override fun hasProvidesSingletonInScopeAnnotation(): Boolean {
+        return false
+    }
+}

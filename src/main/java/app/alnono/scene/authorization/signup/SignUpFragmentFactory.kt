@@ -1,0 +1,36 @@
+package app.alnono.scene.authorization.signup
+
+import toothpick.Factory
+import toothpick.MemberInjector
+import toothpick.Scope
+
+class `SignUpFragment$$Factory` : Factory<SignUpFragment> {
+
+    private val memberInjector: MemberInjector<SignUpFragment> = `SignUpFragment$$MemberInjector`()
+
+    /**
+     * The instance is built first and then member-injected, so the presenter field is filled in
+     * before the fragment is returned.
+     */
+    override fun createInstance(scope: Scope): SignUpFragment {
+        val targetScope = getTargetScope(scope)
+        val fragment = SignUpFragment()
+        memberInjector.inject(fragment, targetScope)
+        return fragment
+    }
+
+    /**
+     * Resolves in the caller's scope, because the fragment carries no scope annotation of its own.
+     */
+    override fun getTargetScope(scope: Scope): Scope {
+        return scope
+    }
+
+    override fun hasScopeAnnotation(): Boolean {
+        return false
+    }
+
+    override fun hasProvidesSingletonInScopeAnnotation(): Boolean {
+        return false
+    }
+}
