@@ -15,4 +15,10 @@ object Constant {
      */
     fun bearer(token: String) = "Bearer $token"
 
+    /**
+     * The API's base URL: the JVM system property alnono.api.url when it is set (a local backend),
+     * else the given default.
+     */
+    fun apiUrl(default: String): String = System.getProperty("alnono.api.url") ?: default
+
 }

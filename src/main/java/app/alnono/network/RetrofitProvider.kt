@@ -1,5 +1,6 @@
 package app.alnono.network
 
+import app.alnono.common.Constant
 import com.google.gson.Gson
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import javax.inject.Inject
@@ -17,7 +18,7 @@ class RetrofitProvider @Inject constructor(
     // The base URL ends with a slash, as Retrofit requires; relative paths in Api resolve under
     // it.
     return Retrofit.Builder()
-        .baseUrl("https://backend.example/api/")
+        .baseUrl(Constant.apiUrl("https://backend.example/api/"))
         .client(client)
         .addConverterFactory(GsonConverterFactory.create(gson))
         .addCallAdapterFactory(CoroutineCallAdapterFactory())

@@ -1,5 +1,6 @@
 package app.alnono.scene.challenge.single
 
+import app.alnono.common.Constant
 import android.content.Context
 import android.location.LocationManager
 import android.util.Log
@@ -137,7 +138,7 @@ class ChallengeSinglePresenter @Inject constructor(
             challenge.countCompleted,
             challenge.countJoined,
             challenge.description,
-            if (challenge.image == null) null else "https://manage.sample-host.example/api/challenges/${challenge.id}/image",
+            if (challenge.image == null) null else Constant.apiUrl("https://manage.sample-host.example/api/") + "challenges/${challenge.id}/image",
             challenge.startDate,
             challenge.require_code,
             challenge.endDate,

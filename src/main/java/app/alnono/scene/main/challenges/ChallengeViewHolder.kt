@@ -1,5 +1,6 @@
 package app.alnono.scene.main.challenges
 
+import app.alnono.common.Constant
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
@@ -84,7 +85,7 @@ class ChallengeViewHolder(parent: ViewGroup, weakListener: WeakReference<out OnV
                 countPeopleText.text = holder.context.getString(R.string.format_count_people, item.countCompleted,item.countJoined)
 
                 // A challenge with an image has it served by the API
-                val image = if (item.image == null) item.image else "https://manage.sample-host.example/api/challenges/${item.id}/image"
+                val image = if (item.image == null) item.image else Constant.apiUrl("https://manage.sample-host.example/api/") + "challenges/${item.id}/image"
 
                 // vec_white_man is the fallback drawable passed to load, together with the spacing
                 // dimension.

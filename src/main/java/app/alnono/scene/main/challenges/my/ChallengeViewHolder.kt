@@ -1,5 +1,6 @@
 package app.alnono.scene.main.challenges.my
 
+import app.alnono.common.Constant
 import android.annotation.SuppressLint
 import android.os.Build
 import android.view.View
@@ -93,7 +94,7 @@ class ChallengeViewHolder(parent: ViewGroup, weakListener: WeakReference<out Vie
                 var imagePath: String? = null
                 // Whatever value image holds, the server endpoint built from the challenge id is
                 // used instead of it.
-                if (item.challenge.image != null) imagePath = "https://manage.service.example/api/challenges/" + item.challenge.id + "/image"
+                if (item.challenge.image != null) imagePath = Constant.apiUrl("https://manage.service.example/api/") + "challenges/" + item.challenge.id + "/image"
                 // This applies only when image is null, so imagePath stays null and load gets
                 // null.
                 if (imagePath == null) imagePath = item.challenge.image

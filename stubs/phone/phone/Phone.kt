@@ -1,0 +1,122 @@
+// Stand-in for the phone: drives the app under Robolectric as a person would (launch, look, tap, type, back,
+// menus), for the phone runner and the tests. Robolectric is the host; the app's own code does the rest.
+package phone
+
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+
+import app.alnono.scene.launcher.LauncherActivity
+
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+import java.time.Duration
+
+class Phone {
+
+    lateinit var controller: ActivityController<LauncherActivity>
+        private set
+
+    val activity: AppCompatActivity get() = controller.get()
+
+    /** Starts the MAIN/LAUNCHER activity as Android would, then lets its first work finish. */
+    fun start(): Phone {
+        controller = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        settle()
+        return this
+    }
+
+    /** Runs the main looper for a while in real time, so replies from the network reach the screen. */
+    fun settle(millis: Long = 400) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        } while (System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Lets [seconds] of phone time pass on the main looper (timers, delays), in small steps. */
+    fun pass(seconds: Double) {
+        var left = (seconds * 1000).toLong()
+        while (left > 0) {
+            val step = minOf(left, 100L)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            Thread.sleep(5)
+            left -= step
+        }
+        settle(50)
+    }
+
+    /** Waits (real time, at most [timeoutMillis]) until [condition] holds; false if it never did. */
+    fun waitFor(timeoutMillis: Long = 10_000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < end) {
+            settle(50)
+            if (condition()) return true
+        }
+        return condition()
+    }
+
+    /** The open dialog, if any. */
+    val dialog: Dialog? get() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** The latest toast's text, if any. */
+    val toast: String? get() = ShadowToast.getTextOfLatestToast()
+
+    /** Every view that is shown: the open dialog's first, then the activity's. */
+    fun views(): List<View> {
+        val roots = listOfNotNull(dialog?.window?.decorView, activity.window.decorView)
+        return roots.flatMap { walk(it) }.filter { it.isShown }
+    }
+
+    private fun walk(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { walk(g.getChildAt(it)) } }
+            ?: emptyList())
+
+    fun idName(view: View): String? =
+        if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+
+    /** A shown view by its id name, or else a shown text view whose text is [target]. */
+    fun find(target: String): View? = views().let { all ->
+        all.firstOrNull { idName(it) == target }
+            ?: all.firstOrNull { it is TextView && it.text.toString().equals(target, ignoreCase = true) }
+    }
+
+    fun text(target: String): String? = (find(target) as? TextView)?.text?.toString()
+
+    fun isShown(target: String) = find(target) != null
+
+    fun tap(target: String) {
+        val view = find(target) ?: throw IllegalArgumentException("nothing shown as $target")
+        view.performClick()
+        settle()
+    }
+
+    fun type(target: String, text: String) {
+        val view = find(target) as? EditText ?: throw IllegalArgumentException("no text field $target")
+        view.setText(text)
+        settle(50)
+    }
+
+    fun back() {
+        activity.onBackPressed()
+        settle()
+    }
+
+    /** Picks the options-menu item with this id name. */
+    fun menu(idName: String) {
+        val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
+        shadowOf(activity).clickMenuItem(id)
+        settle()
+    }
+}
