@@ -12,6 +12,7 @@ import android.service.notification.StatusBarNotification
 
 import androidx.core.app.NotificationCompat
 
+import app.alnono.R
 import app.alnono.scene.launcher.LauncherActivity
 
 import com.onesignal.OSNotificationOpenResult
@@ -76,9 +77,11 @@ class NotificationOpenHandler(private val context: Context) : OneSignal.Notifica
                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_SINGLE_TOP)
 
                             // Create a pending intent to start the activity
-                            val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                            val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
                             val notificationCompat = NotificationCompat.Builder(context, CHANNEL_ID)
+                                .setSmallIcon(R.drawable.ic_notification_tracking)
+                                .setContentIntent(pendingIntent)
 
                             // Fixed id 1002, so each notify replaces the previous one with that
                             // id.

@@ -20,7 +20,7 @@ class ActivityRecognition {
         val activityRequest = ActivityTransitionRequest(transitions)
         // Updates go to LocationTrackingService as a service intent; stopping must pass this same
         // PendingIntent, so it is kept in a field.
-        mPendingIntent = PendingIntent.getService(context, 0, Intent(context, LocationTrackingService::class.java), 0)
+        mPendingIntent = PendingIntent.getService(context, 0, Intent(context, LocationTrackingService::class.java), PendingIntent.FLAG_MUTABLE)
         val task: Task<Void>? = com.google.android.gms.location.ActivityRecognition.getClient(context).
             requestActivityUpdates(3000, mPendingIntent!!)
         task?.addOnSuccessListener {

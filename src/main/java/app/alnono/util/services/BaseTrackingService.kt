@@ -14,6 +14,7 @@ import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 
+import app.alnono.R
 import app.alnono.util.LocationServiceDataStorage
 import app.alnono.util.recognition.ActivityHandler
 import app.alnono.util.recognition.ActivityRecognition
@@ -81,7 +82,7 @@ abstract class BaseTrackingService : Service(), LocationListener {
     }
 
     override fun onLocationChanged(location: Location) {
-        onLocationUpdated(location)
+        if (ActivityHandler.getInstance().hasActivity()) onLocationUpdated(location)
     }
 
     override fun onDestroy() {
@@ -102,7 +103,7 @@ abstract class BaseTrackingService : Service(), LocationListener {
             notificationManager.createNotificationChannel(channel)
         }
         return NotificationCompat.Builder(this, CHANNEL_ID)
-            .setSmallIcon(android.R.drawable.ic_menu_mylocation)
+            .setSmallIcon(R.drawable.ic_notification_tracking)
             .setContentText(description)
             .setOngoing(true)
             .setOnlyAlertOnce(true)

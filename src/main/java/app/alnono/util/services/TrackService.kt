@@ -92,6 +92,12 @@ class TrackService : BaseTrackingService(), SensorEventListener {
         mEventLooperTask!!.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
 
+    override fun onDestroy() {
+        mEventLooperTask?.needTerminate = true
+        mSensorManager?.unregisterListener(this)
+        super.onDestroy()
+    }
+
     override fun onLocationUpdated(location: Location?) {
         if (location == null) return
 
@@ -101,8 +107,8 @@ class TrackService : BaseTrackingService(), SensorEventListener {
         val latitude = location.latitude
         val accuracy = location.accuracy.toDouble()
 
-        val vnorth = speed * cos(bearing)
-        val veast = speed * sin(bearing)
+        val vnorth = speed * cos(Math.toRadians(bearing))
+        val veast = speed * sin(Math.toRadians(bearing))
         val mtime = Utils.nano2milli(location.elapsedRealtimeNanos)
 
         var velErr = location.accuracy.toDouble()
@@ -114,7 +120,7 @@ class TrackService : BaseTrackingService(), SensorEventListener {
             location.latitude.toFloat(),
             location.longitude.toFloat(),
             location.altitude.toFloat(),
-            mtime
+            location.time
         ).declination.toDouble()
 
         // The first fix only seeds the filter and is never queued, so queued GPS items always find
@@ -124,8 +130,8 @@ class TrackService : BaseTrackingService(), SensorEventListener {
                 false,
                 Coordinates.longitudeToMeters(longitude),
                 Coordinates.latitudeToMeters(latitude),
-                vnorth,
                 veast,
+                vnorth,
                 0.1, accuracy, mtime
             )
         } else {
@@ -172,8 +178,8 @@ class TrackService : BaseTrackingService(), SensorEventListener {
     }
 
     private fun handleUpdate(sdi: SensorGpsDataItem) {
-        val vnorth = sdi.speed * cos(sdi.course)
-        val veast = sdi.speed * sin(sdi.course)
+        val vnorth = sdi.speed * cos(Math.toRadians(sdi.course))
+        val veast = sdi.speed * sin(Math.toRadians(sdi.course))
         madKalman!!.update(
             sdi.timestamp,
             Coordinates.longitudeToMeters(sdi.gpsLon),
