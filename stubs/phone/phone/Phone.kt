@@ -3,6 +3,9 @@
 package phone
 
 import android.app.Dialog
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +13,8 @@ import android.widget.EditText
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.alnono.scene.launcher.LauncherActivity
 
@@ -98,7 +103,8 @@ class Phone {
 
     fun tap(target: String) {
         val view = find(target) ?: throw IllegalArgumentException("nothing shown as $target")
-        view.performClick()
+        // A finger on a text inside a row presses the row: the nearest view that takes clicks.
+        (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
         settle()
     }
 
@@ -117,6 +123,52 @@ class Phone {
     fun menu(idName: String) {
         val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
         shadowOf(activity).clickMenuItem(id)
+        settle()
+    }
+
+    /** Scrolls a list to its end, a row at a time, as a finger would. */
+    fun scroll(target: String) {
+        val list = find(target) as? RecyclerView ?: throw IllegalArgumentException("no list $target")
+        list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
+        list.measure(
+            View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY)
+        )
+        list.layout(list.left, list.top, list.right, list.bottom)
+        list.scrollBy(0, 1)
+        settle()
+    }
+
+    /** Pulls a list down to refresh it: the layout shows its spinner and tells its listener. */
+    fun refresh(target: String) {
+        val layout = generateSequence(find(target)) { it.parent as? View }
+            .filterIsInstance<SwipeRefreshLayout>().firstOrNull()
+            ?: throw IllegalArgumentException("nothing to refresh at $target")
+        layout.isRefreshing = true
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+            .apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener?
+        listener?.onRefresh()
+        settle()
+    }
+
+    private val locations get() = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+
+    /** A GPS fix, as the phone's receiver would report it. */
+    fun gps(latitude: Double, longitude: Double, speed: Float? = null) {
+        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude
+            this.longitude = longitude
+            speed?.let { this.speed = it }
+            accuracy = 5f
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
+        })
+        settle(100)
+    }
+
+    /** Turns the GPS provider off or on. */
+    fun gps(on: Boolean) {
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, on)
         settle()
     }
 }

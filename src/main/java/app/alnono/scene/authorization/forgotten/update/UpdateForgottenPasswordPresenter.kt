@@ -83,8 +83,8 @@ class UpdateForgottenPasswordPresenter @Inject constructor(
                     pin
                 ).await()
 
-                // Runs only after await completes without throwing; progress is not hidden on
-                // success here.
+                // Runs only after await completes without throwing.
+                progressManager.hideProgress()
                 router.navigateTo(Screen.Login)
             }
         }
