@@ -1,6 +1,8 @@
 package app.alnono.scene.authorization.signin
 
 import app.alnono.core.di.module.CoroutineModule
+import app.alnono.scene.authorization.forgotten.login.Collector
+import app.alnono.scene.authorization.forgotten.login.ForgottenPasswordLoginScene
 
 class SignInModule(f: SignInFragment) : CoroutineModule(f) {
 
@@ -17,6 +19,6 @@ class SignInModule(f: SignInFragment) : CoroutineModule(f) {
             .singletonInScope()
 
         // The collector holds no state, so a single instance per module is enough.
-        bind(SignInScene.Collector::class.java).toInstance(Collector())
+        bind(ForgottenPasswordLoginScene.Collector::class.java).toInstance(Collector())
     }
 }

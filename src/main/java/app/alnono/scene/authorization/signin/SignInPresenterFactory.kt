@@ -7,6 +7,7 @@ import app.alnono.core.common.ResourceManager
 import app.alnono.core.presentation.ProgressManager
 import app.alnono.core.presentation.router.FlowRouter
 import app.alnono.data.api.Api
+import app.alnono.scene.authorization.forgotten.login.ForgottenPasswordLoginScene
 import app.alnono.util.InternetConnection
 import kotlinx.coroutines.Job
 import toothpick.Factory
@@ -33,7 +34,7 @@ class `SignInPresenter$$Factory` : Factory<SignInPresenter> {
         val api = targetScope.getInstance(Api::class.java)
         val am = targetScope.getInstance(AccountManager::class.java)
         val pm = targetScope.getInstance(ProgressManager::class.java)
-        val collector = targetScope.getInstance(SignInScene.Collector::class.java)
+        val collector = targetScope.getInstance(ForgottenPasswordLoginScene.Collector::class.java)
         val ic = targetScope.getInstance(InternetConnection::class.java)
         return SignInPresenter(view, j, ex, h, rm, r, api, am, pm, collector, ic)
     }

@@ -1,32 +1,21 @@
 package app.alnono.scene.authorization.signin
 
-import app.alnono.core.presentation.Attachable
-import app.alnono.core.presentation.Messageable
-import app.alnono.data.Result
-import app.alnono.data.api.model.UserLogin
+import app.alnono.scene.authorization.forgotten.login.ForgottenPasswordLoginScene
 
+/**
+ * The first screen of the authorization flow: the login of the forgotten-password flow, plus the
+ * ways to the other entry screens.
+ */
 interface SignInScene {
 
     /**
      * login signs in with the entered credentials; signUp and forgotten open the other entry
      * screens of the authorization flow.
      */
-    interface Presenter {
-        fun login()
+    interface Presenter : ForgottenPasswordLoginScene.Presenter {
         fun signUp()
         fun forgotten()
     }
 
-    /**
-     * A view must be attachable to a presenter and able to show messages.
-     */
-    interface View : Attachable, Messageable
-
-    interface Collector {
-        /**
-         * The collector returns a Failure carrying a string resource, or a Success with the
-         * credentials.
-         */
-        fun collect(v: View): Result<UserLogin>
-    }
+    interface View : ForgottenPasswordLoginScene.View
 }

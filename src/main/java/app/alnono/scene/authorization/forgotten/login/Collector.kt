@@ -2,6 +2,7 @@ package app.alnono.scene.authorization.forgotten.login
 
 import android.util.Patterns
 import androidx.appcompat.widget.AppCompatEditText
+import androidx.fragment.app.Fragment
 import app.alnono.R
 import app.alnono.data.Result
 import app.alnono.data.api.model.UserLogin
@@ -16,7 +17,7 @@ class Collector : ForgottenPasswordLoginScene.Collector {
 
         // Only the fragment exposes the edit views, so any other View implementation fails with a
         // generic error.
-        if (v !is ForgottenPasswordLoginFragment) {
+        if (v !is Fragment) {
             return Result.Failure(R.string.error_something_went_wrong)
         }
 

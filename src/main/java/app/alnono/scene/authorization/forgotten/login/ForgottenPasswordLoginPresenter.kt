@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class ForgottenPasswordLoginPresenter @Inject constructor(
+open class ForgottenPasswordLoginPresenter @Inject constructor(
     v: ForgottenPasswordLoginScene.View,
     j: Job,
     ex: Executor,
