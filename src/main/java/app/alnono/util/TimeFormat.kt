@@ -26,18 +26,20 @@ object TimeFormat {
         SimpleDateFormat("HH:mm:ss", Locale.US)
     }
 
-    val calendar = Calendar.getInstance()
+    val calendar: Calendar get() = Calendar.getInstance()
 
     fun formatFromServer(date: String): Date = yyyy_MM_dd_HH_mm_ss.parse(date)
         fun formatFromServerShort(date: String): Date = yyyy_MM_dd.parse(date)
 
     /**
-     * Gives minutes and seconds only; whole hours are dropped. For example, 3725 s gives "02:05".
+     * Gives minutes and seconds, with hours in front when there are any: 125 s gives "02:05" and
+     * 3725 s gives "01:02:05".
      */
     fun formatFromSec(sec: Int): String {
+        val hh = sec / 3600
         val mm = sec % 3600 / 60
         val ss = sec % 60
-        return "${mm.twoDigitString}:${ss.twoDigitString}"
+        return (if (hh > 0) "${hh.twoDigitString}:" else "") + "${mm.twoDigitString}:${ss.twoDigitString}"
     }
 
 

@@ -80,9 +80,8 @@ class DelegatedRecyclerAdapter<T>() :
                     "Look", "isLoading -> $field size${provider.size}  " +
                             "contains Null ${provider.filter { it == null }.count()}"
                 )
-                // itemCount already includes the added null, so this position is one past it;
-                // RecyclerView's insert notification is off by one here.
-                notifyItemInserted(itemCount)
+                // itemCount already includes the added null, so the loading row is the last one.
+                notifyItemInserted(itemCount - 1)
             } else {
                 //stop loading
                 field = value

@@ -167,17 +167,17 @@ class ChallengeHistoryPresenter @Inject constructor(
                             // A team picked in this session or one already assigned on the server
                             // both allow going straight to the prepare screen.
                             if (runningData.team != null) {
-                                flowRouter.navigateTo(Screen.Challenge.Prepare(data.challenge.distance))
+                                flowRouter.navigateTo(Screen.Challenge.Prepare(data.distance ?: 0.0))
                                 return@run
                             } else if (data.teamID != null) {
-                                flowRouter.navigateTo(Screen.Challenge.Prepare(data.challenge.distance))
+                                flowRouter.navigateTo(Screen.Challenge.Prepare(data.distance ?: 0.0))
                                 return@run
                             }
                             state = true
                             flowRouter.navigateTo(Screen.Challenge.Team)
                             return@run
                         }
-                        flowRouter.navigateTo(Screen.Challenge.Prepare(data.challenge.distance))
+                        flowRouter.navigateTo(Screen.Challenge.Prepare(data.distance ?: 0.0))
                     }
                     is ChallengeData.Completed -> flowRouter.navigateTo(Screen.Challenge.Result(data.challengeId))
                 }

@@ -203,10 +203,10 @@ class LeaderboardPresenter @Inject constructor(
                             // Either a team in runningData or a teamID on the joined data counts
                             // as having a team.
                             if (runningData.team != null) {
-                                router.navigateTo(Prepare(it.data.challenge.distance))
+                                router.navigateTo(Prepare(it.data.distance ?: 0.0))
                                 return@launch
                             } else if (it.data.teamID != null) {
-                                router.navigateTo(Prepare(it.data.challenge.distance))
+                                router.navigateTo(Prepare(it.data.distance ?: 0.0))
                                 return@launch
                             } else {
                                 // Shared through the companion object, so it is still set when the
@@ -219,7 +219,7 @@ class LeaderboardPresenter @Inject constructor(
                             }
                         }
 
-                        router.navigateTo(Prepare(it.data.challenge.distance))
+                        router.navigateTo(Prepare(it.data.distance ?: 0.0))
                     }
                 }
                 else -> {}

@@ -187,7 +187,7 @@ class LeaderboardTeamPresenter @Inject constructor(
                             return@launch
                         }
                     }
-                    flowRouter.navigateTo(Screen.Challenge.Prepare(0.0))
+                    flowRouter.navigateTo(Screen.Challenge.Prepare(data.data.distance ?: 0.0))
                 }
                 is ChallengeData.Completed -> {
                     flowRouter.navigateTo(Screen.Challenge.Result(data.data.challengeId))

@@ -73,7 +73,7 @@ class TeamsPresenter @Inject constructor(
                 is ChallengeData.Joined -> {
                     teams.clear()
                     teams.addAll(data.data.challenge.teams)
-                    distanceRun = data.data.challenge.distance
+                    distanceRun = data.data.distance ?: 0.0
                     // A challenge with no teams is joined at once instead of showing an empty
                     // list.
                     if (teams.isEmpty()) {
@@ -87,7 +87,7 @@ class TeamsPresenter @Inject constructor(
                 is ChallengeData.All -> {
                     teams.clear()
                     teams.addAll(data.data.teams)
-                    distanceRun = data.data.distance
+                    distanceRun = data.data.userResults.firstOrNull()?.distance ?: 0.0
                     if (teams.isEmpty()) {
                         call()
                     } else {
