@@ -30,7 +30,7 @@ class LocationTrackingService : BaseTrackingService() {
 
             it.map {
 
-                geoFilter.filter(it)
+                geoFilter.filter(speedFiller.fill(it))
 
             }?.let {
 

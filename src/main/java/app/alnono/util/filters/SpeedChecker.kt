@@ -18,10 +18,6 @@ class SpeedChecker {
         onSpeedLimitReached: () -> Unit
     ) {
 
-        // This reset runs on every call, so skipping mode never lasts into the next update. Each
-        // slow point is then forwarded at once.
-        skippingLocationsMode = false
-
         if (location.speed > MAX_SPEED && !skippingLocationsMode) {
             skippingLocationsMode = true
             aboveSpeedLocations = 0

@@ -23,18 +23,17 @@ class SpeedFiller {
             if (time == 0L) time = 1
 
             // The distance is in metres and the time in milliseconds, so this is metres per
-            // millisecond. For example, 5 m over 1000 ms gives 0.005.
-            val speed = distance / time
+            // second. For example, 5 m over 1000 ms gives 5.
+            val speed = distance / time * 1000
 
             distanceCalculation.add(distance)
             timeCalculation.add(time)
             speedCalculation.add(speed)
 
-            // dropWhile returns a new list and leaves this one unchanged, so the lists keep
-            // growing.
-            distanceCalculation.dropWhile { distanceCalculation.size > 5 }
-            timeCalculation.dropWhile { timeCalculation.size > 5 }
-            speedCalculation.dropWhile { speedCalculation.size > 5 }
+            // Only the last 5 samples are kept.
+            if (distanceCalculation.size > 5) distanceCalculation.removeAt(0)
+            if (timeCalculation.size > 5) timeCalculation.removeAt(0)
+            if (speedCalculation.size > 5) speedCalculation.removeAt(0)
         }
 
         if (!newLocation.hasSpeed() && speedCalculation.any())

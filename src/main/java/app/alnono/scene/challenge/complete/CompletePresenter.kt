@@ -97,10 +97,10 @@ class CompletePresenter @Inject constructor(
                     view?.showCongrats(false)
                     // For a basic challenge the run's own unit decides the format. Metres up to
                     // 999 are shown as M, and from 1000 on they are shown as KM: 1500 m becomes
-                    // 1.5. Every other unit goes to MILES.
+                    // 1.5. "m" stays in metres; every other unit goes to MILES.
                     val distanceInfo: DistanceFormat = if (runningData.type == "km" && runningData.currentDistance >= 1000) {
                         DistanceFormat.KM(ConvertDistance.round((runningData.currentDistance / 1000.0)))
-                    } else if (runningData.type == "km" && runningData.currentDistance < 1000) {
+                    } else if (runningData.type == "km" && runningData.currentDistance < 1000 || runningData.type == "m") {
                         DistanceFormat.M(runningData.currentDistance)
                     } else {
                         DistanceFormat.MILES(
@@ -129,7 +129,7 @@ class CompletePresenter @Inject constructor(
                     // the summed distance.
                     val distanceInfo: DistanceFormat = if (data.data.challenge.distanceType == "km" && distance >= 1000) {
                         DistanceFormat.KM(ConvertDistance.round((distance / 1000.0)))
-                    } else if (data.data.challenge.distanceType == "km" && distance < 1000) {
+                    } else if (data.data.challenge.distanceType == "km" && distance < 1000 || data.data.challenge.distanceType == "m") {
                         DistanceFormat.M(distance.toInt())
                     } else {
                         DistanceFormat.MILES(

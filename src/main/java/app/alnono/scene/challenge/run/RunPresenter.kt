@@ -29,6 +29,7 @@ import app.alnono.util.ConvertDistance
 import app.alnono.util.LocationServiceDataStorage
 import app.alnono.util.LocationServiceListener
 import app.alnono.util.PauseRunManager
+import app.alnono.util.filters.SpeedChecker
 import app.alnono.util.finite
 import app.alnono.util.latLng
 import app.alnono.util.tryToInt
@@ -87,6 +88,8 @@ class RunPresenter @Inject constructor(
 
     private var isGpsConnected = true
 
+    private val speedChecker = SpeedChecker()
+
     override val handler: CoroutineExceptionHandler = object : ExceptionHandler() {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             exception.printStackTrace()
@@ -104,12 +107,14 @@ class RunPresenter @Inject constructor(
 
 
     /**
-     * Compares this session's distance with what was left when the run began; for non-km types
-     * both sides are converted to miles, so "m" challenges are also compared in miles.
+     * Compares this session's distance with what was left when the run began, in the challenge's
+     * unit: kilometres, metres, or else miles.
      */
     private fun isChallengeDone(): Boolean {
         return if (challenge.challenge.distanceType == "km") {
             (runningDistance / 1000) >= getRemainRunValue()
+        } else if (challenge.challenge.distanceType == "m") {
+            runningDistance >= getRemainRunValue()
         } else {
             ConvertDistance.changeFormatDistance(runningDistance / 1000, true) >= getRemainRunValue()
         }
@@ -117,11 +122,13 @@ class RunPresenter @Inject constructor(
 
     /**
      * distance holds metres already covered before this session, so the result is what is left of
-     * the challenge, in kilometres or miles, rounded.
+     * the challenge, in kilometres, metres or miles, rounded.
      */
     private fun getRemainRunValue(): Double {
         return if (challenge.challenge.distanceType == "km") {
             ConvertDistance.round((challenge.challenge.distance - distance / 1000))
+        } else if (challenge.challenge.distanceType == "m") {
+            ConvertDistance.round(challenge.challenge.distance - distance)
         } else {
             ConvertDistance.round(challenge.challenge.distance - ConvertDistance.changeFormatDistance(distance / 1000, true))
         }
@@ -232,15 +239,15 @@ class RunPresenter @Inject constructor(
 
         mStartTimeStamp = System.currentTimeMillis()
         launch(executor.io) {
-            // Busy-waits on the IO dispatcher until the run starts, so the timer does not count
-            // while permission is pending; the start timestamp is still taken before this wait.
+            // Waits on the IO dispatcher until the run starts, so the timer does not count while
+            // permission is pending; the start timestamp is still taken before this wait.
             while (!isRunState) {
-
+                delay(100)
             }
             delay(1000)
             while (true) {
-                // Elapsed time is measured from mStartTimeStamp, not accumulated per tick, so
-                // paused intervals are still counted once the loop resumes.
+                // Elapsed time is measured from mStartTimeStamp, which each pause moves on by its
+                // length, so paused intervals are not counted.
                 currentTimeSec = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - mStartTimeStamp)
                 updateRunningData()
 
@@ -249,11 +256,12 @@ class RunPresenter @Inject constructor(
                         view?.showTime(currentTimeSec.tryToInt(0)!!)
                     }
                 }
-                // Spins while paused; the counter keeps advancing from the original start time, so
-                // a pause does not subtract from currentTimeSec.
+                // Waits while paused, then moves the start time on by the pause.
+                val pausedAt = System.currentTimeMillis()
                 while (!isRunState) {
-
+                    delay(100)
                 }
+                mStartTimeStamp += System.currentTimeMillis() - pausedAt
                 delay(1000)
 
             }
@@ -467,7 +475,7 @@ class RunPresenter @Inject constructor(
     override fun onLocationUpdate(location: Location?) {
         location?.let {
 
-            calculate(it)
+            speedChecker.onLocationUpdate(it, ::calculate) { view?.extraStop() }
         }
     }
 

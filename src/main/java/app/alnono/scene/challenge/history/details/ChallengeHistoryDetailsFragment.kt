@@ -120,13 +120,12 @@ class ChallengeHistoryDetailsFragment : BaseFragment(), ChallengeHistoryDetailsS
 
         view!!.findViewById<FrameLayout>(R.id.mapFragmentWrapper).visibility = View.VISIBLE
         val builder = LatLngBounds.Builder()
-        val polylineOptions = PolylineOptions().color(ContextCompat.getColor(requireContext(), R.color.map))
-            .width(4f)
 
-
-        // Each inner list gets its own start and end markers, but all points go into one polyline,
-        // so separate segments are drawn joined end to start.
+        // Each inner list gets its own start and end markers and its own polyline, so separate
+        // segments are not drawn joined.
         polyList.forEach {
+            val polylineOptions = PolylineOptions().color(ContextCompat.getColor(requireContext(), R.color.map))
+                .width(4f)
 
             val start = it.firstOrNull()
             if (start != null) {
@@ -150,10 +149,10 @@ class ChallengeHistoryDetailsFragment : BaseFragment(), ChallengeHistoryDetailsS
                 builder.include(point)
                 polylineOptions.add(point)
             }
+            if (it.isNotEmpty()) mMap?.addPolyline(polylineOptions)
         }
         // The padding of 75 is in pixels. Bounds that were given no points make build() throw.
         mMap?.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 75))
-        mMap?.addPolyline(polylineOptions)
     }
 
     /**
