@@ -189,6 +189,8 @@ class RunPresenter @Inject constructor(
         mRunSegments.clear()
         mRunSegments.addAll(runningData.segments)
         distance = runningData.maxDistance
+        // The timer goes on from the paused run's time.
+        mStartTimeStamp -= runningData.currentTime * 1000L
         val distanceFormat = if (challenge.challenge.distanceType == "km") {
             DistanceFormat.KM(ConvertDistance.round(runningDistance.div(1000)))
         } else if (challenge.challenge.distanceType == "m") {

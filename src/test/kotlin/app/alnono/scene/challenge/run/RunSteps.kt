@@ -71,7 +71,7 @@ internal fun Phone.openChallenge(name: String) {
 internal fun Phone.runChallenge(name: String) {
     openChallenge(name)
     tap("actionButton")
-    assertTrue(diag(), waitFor { isShown("timerText") })
+    if (!waitFor { isShown("timerText") }) throw AssertionError("no countdown: " + diag())
     assertTrue(waitFor(15_000) { isShown("averagePaceText") && !text("distanceText").isNullOrEmpty() })
 }
 
@@ -139,8 +139,9 @@ internal fun BackendServer.history(email: String, id: Int): JsonObject {
 
 internal fun JsonObject.runs() = getAsJsonArray("monthly_results").map { it.asJsonObject }
 
+/** What the challenge screen held when its run button led nowhere. */
 internal fun Phone.diag(): String {
     val p = screen<app.alnono.scene.challenge.single.ChallengeSingleFragment>()?.presenter ?: return "no single"
-    return "DIAG " + p.javaClass.declaredFields.joinToString { it.isAccessible = true; it.name + "=" + it.get(p) } +
+    return p.javaClass.declaredFields.joinToString { it.isAccessible = true; it.name + "=" + it.get(p) } +
         " views=" + views().mapNotNull { v -> idName(v)?.let { it + "=" + ((v as? android.widget.TextView)?.text ?: "") } } + " toast=" + toast
 }

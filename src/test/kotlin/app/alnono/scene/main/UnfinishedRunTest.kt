@@ -1,0 +1,89 @@
+package app.alnono.scene.main
+
+import app.alnono.scene.challenge.run.fix
+import app.alnono.scene.challenge.run.grantRunPermissions
+import app.alnono.scene.challenge.run.history
+import app.alnono.scene.challenge.run.runChallenge
+import app.alnono.scene.challenge.run.runs
+import app.alnono.scene.challenge.run.seconds
+import app.alnono.scene.challenge.run.signIn
+import app.alnono.scene.challenge.run.startTrackingService
+
+import backend.BackendServer
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+
+import org.robolectric.RobolectricTestRunner
+
+import phone.Phone
+
+@RunWith(RobolectricTestRunner::class)
+class UnfinishedRunTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun startServer() {
+        server = BackendServer.start(0)
+        System.setProperty("alnono.api.url", server.url())
+        grantRunPermissions()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Runs a little of Spring Distance Month, then the app goes away as a killed one would. */
+    private fun runThenQuit(pause: Boolean = false): Pair<String?, Int> {
+        val phone = Phone().start()
+        phone.signIn()
+        phone.runChallenge("Spring Distance Month")
+        startTrackingService()
+        (0..3).forEach { phone.fix(it * 4.0) }
+        if (pause) phone.tap("actionButton")
+        val shown = phone.text("distanceText") to seconds(phone.text("timeText"))
+        phone.controller.pause().stop().destroy()
+        return shown
+    }
+
+    private val saveQuestion = "You have an unfinished run. Save it?"
+
+    @Test
+    fun anUnfinishedRunIsSavedAfterARestart() {
+        runThenQuit()
+        val phone = Phone().start()
+        assertTrue(phone.waitFor { phone.isShown(saveQuestion) })
+        phone.tap("Save")
+        assertTrue(phone.waitFor { server.history("runner@example.com", 2).runs().size == 3 })
+        assertTrue(server.history("runner@example.com", 2).runs().first()["distance"].asInt > 0)
+    }
+
+    @Test
+    fun aLostRunIsDeleted() {
+        runThenQuit()
+        val phone = Phone().start()
+        assertTrue(phone.waitFor { phone.isShown(saveQuestion) })
+        phone.tap("Discard")
+        phone.controller.pause().stop().destroy()
+        val again = Phone().start()
+        assertTrue(again.waitFor { again.isShown("btn_all") })
+        again.settle(1000)
+        assertFalse(again.isShown(saveQuestion))
+        assertEquals(2, server.history("runner@example.com", 2).runs().size)
+    }
+
+    @Test
+    fun aPausedRunReopensTheRunScreenWithItsDistanceAndTime() {
+        val (distance, time) = runThenQuit(pause = true)
+        val phone = Phone().start()
+        assertTrue(phone.waitFor { phone.text("distanceText") == distance })
+        assertFalse(phone.isShown(saveQuestion))
+        assertTrue(phone.waitFor { phone.text("timeText") != "" })
+        assertTrue("paused at $time, reopened at ${phone.text("timeText")}", seconds(phone.text("timeText")) >= time)
+    }
+}
