@@ -2,6 +2,7 @@ package app.alnono.scene.main
 
 import app.alnono.scene.challenge.run.fix
 import app.alnono.scene.challenge.run.grantRunPermissions
+import app.alnono.scene.challenge.run.newProcess
 import app.alnono.scene.challenge.run.history
 import app.alnono.scene.challenge.run.runChallenge
 import app.alnono.scene.challenge.run.runs
@@ -30,6 +31,7 @@ class UnfinishedRunTest {
 
     @Before
     fun startServer() {
+        newProcess()
         server = BackendServer.start(0)
         System.setProperty("alnono.api.url", server.url())
         grantRunPermissions()

@@ -4,6 +4,7 @@ import app.alnono.scene.challenge.run.START_LAT
 import app.alnono.scene.challenge.run.entry
 import app.alnono.scene.challenge.run.fix
 import app.alnono.scene.challenge.run.grantRunPermissions
+import app.alnono.scene.challenge.run.newProcess
 import app.alnono.scene.challenge.run.history
 import app.alnono.scene.challenge.run.map
 import app.alnono.scene.challenge.run.runChallenge
@@ -34,6 +35,7 @@ class CompleteTest {
 
     @Before
     fun startServer() {
+        newProcess()
         // The jogger has run 2950 of Track 3000's metres, the walker 19950 of Company Step Up's 20000
         server = BackendServer.start(0, seed {
             entry("jogger@example.com", 5).getAsJsonArray("runs")[0].asJsonObject.addProperty("distance", 2950)

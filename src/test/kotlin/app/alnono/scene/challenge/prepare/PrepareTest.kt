@@ -3,9 +3,8 @@ package app.alnono.scene.challenge.prepare
 import android.Manifest
 import android.content.pm.PackageManager
 
-import androidx.core.app.ActivityCompat
-
 import app.alnono.scene.challenge.run.grantRunPermissions
+import app.alnono.scene.challenge.run.newProcess
 import app.alnono.scene.challenge.run.openChallenge
 import app.alnono.scene.challenge.run.signIn
 
@@ -31,6 +30,7 @@ class PrepareTest {
 
     @Before
     fun startServer() {
+        newProcess()
         server = BackendServer.start(0)
         System.setProperty("alnono.api.url", server.url())
     }
@@ -56,8 +56,6 @@ class PrepareTest {
 
     @Test
     fun withoutLocationPermissionTheRunAsksForItFirst() {
-        // A new process has no permission delegate yet; an earlier test's screens may have left one
-        ActivityCompat.setPermissionCompatDelegate(null)
         val phone = Phone().start()
         phone.signIn()
         phone.openChallenge("Spring Distance Month")

@@ -8,11 +8,13 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 
+import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.alnono.R
+import app.alnono.scene.challenge.team.TeamsPresenter
 import app.alnono.util.LocationTrackingService
 import app.alnono.util.services.BaseTrackingService
 
@@ -41,6 +43,15 @@ import java.nio.file.Paths
 
 internal val application: Application get() = RuntimeEnvironment.getApplication()
 
+/**
+ * Clears what an earlier test's app left in static fields and a new process starts without: the team picked on
+ * the teams screen and a screen's permission delegate.
+ */
+internal fun newProcess() {
+    TeamsPresenter.team = null
+    ActivityCompat.setPermissionCompatDelegate(null)
+}
+
 /** What the challenge screen asks before a run: location and activity recognition. */
 internal fun grantRunPermissions() = shadowOf(application).grantPermissions(
     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -54,9 +65,12 @@ internal fun Phone.signIn(email: String = "runner@example.com") {
     assertTrue(waitFor { isShown("btn_all") })
 }
 
-/** Taps the list row that shows [name] (the row, not its text, takes the tap). */
+/** Taps the list row that shows [name], scrolling the loaded list to it (the row, not its text, takes the tap). */
 internal fun Phone.openRow(name: String) {
-    assertTrue("no row $name", waitFor { find(name) != null || (find("nameText") != null).also { if (it) scroll("recycler_view") } && find(name) != null })
+    assertTrue("no row $name", waitFor {
+        if (find(name) == null && find("nameText") != null) scroll("recycler_view")
+        find(name) != null
+    })
     generateSequence(find(name)) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
     settle()
 }

@@ -25,6 +25,7 @@ class RunTest {
 
     @Before
     fun startServer() {
+        newProcess()
         server = BackendServer.start(0)
         System.setProperty("alnono.api.url", server.url())
         grantRunPermissions()
