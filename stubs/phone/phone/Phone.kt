@@ -1,9 +1,14 @@
 // Stand-in for the phone: drives the app under Robolectric as a person would (launch, look, tap, type, back,
-// menus), for the phone runner and the tests. Robolectric is the host; the app's own code does the rest.
+// menus), for the phone runner and the tests. Robolectric is the host; where it leaves Android's part undone
+// (answering permission requests, creating started services, restarting the app), the phone does it here.
+// The app's own code does the rest.
 package phone
 
+import android.app.Application
 import android.app.Dialog
+import android.app.Service
 import android.content.Context
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -19,10 +24,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.alnono.scene.launcher.LauncherActivity
 
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+
+import toothpick.Toothpick
 
 import java.time.Duration
 
@@ -40,14 +50,74 @@ class Phone {
         return this
     }
 
+    /**
+     * The app goes away as a killed one would: its screen and services end, and its memory with them (a new
+     * object graph, the Application created again), then it starts again from the launcher. Stored data stays.
+     * Robolectric can't end the process, so the screen and services are destroyed in order.
+     */
+    fun restart(): Phone {
+        controller.pause().stop().destroy()
+        settle(50)
+        services.values.forEach { it.destroy() }
+        services.clear()
+        val app = RuntimeEnvironment.getApplication()
+        Toothpick.reset()
+        (Application::class.java.getDeclaredField("mActivityLifecycleCallbacks").apply { isAccessible = true }
+            .get(app) as MutableList<*>).clear()
+        app.onCreate()
+        return start()
+    }
+
     /** Runs the main looper for a while in real time, so replies from the network reach the screen. */
     fun settle(millis: Long = 400) {
         val end = System.currentTimeMillis() + millis
         do {
             shadowOf(Looper.getMainLooper()).idle()
+            runServices()
             Thread.sleep(10)
         } while (System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
+        runServices()
+    }
+
+    private val services = mutableMapOf<String, ServiceController<Service>>()
+    private var startId = 0
+
+    /** The running service of class [type], as the phone created it, or null. */
+    fun <T : Service> service(type: Class<T>): T? = services[type.name]?.get()?.let(type::cast)
+
+    /**
+     * Android's part for started services: creates and starts each service the app started (a running one gets
+     * the new start command), and destroys each it stopped or that stopped itself.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun runServices() {
+        val host = shadowOf(RuntimeEnvironment.getApplication())
+        generateSequence { host.nextStartedService }.forEach { intent ->
+            val name = intent.component!!.className
+            services.getOrPut(name) {
+                Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create()
+            }.withIntent(intent).startCommand(0, ++startId)
+        }
+        generateSequence { host.nextStoppedService }.forEach { services.remove(it.component!!.className)?.destroy() }
+        services.values.removeAll { service -> shadowOf(service.get()).isStoppedBySelf.also { if (it) service.destroy() } }
+    }
+
+    private var answered: ShadowActivity.PermissionsRequest? = null
+
+    /** The app's permission request that Android's dialog would show now, until it is answered. */
+    val permissionRequest: ShadowActivity.PermissionsRequest?
+        get() = shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered }
+
+    /** Answers the shown permission request as its dialog would: [allow] grants them all, else refuses them. */
+    fun answerPermissions(allow: Boolean) {
+        val request = permissionRequest ?: throw IllegalStateException("no permission request is shown")
+        answered = request
+        val permissions = request.requestedPermissions
+        if (allow) shadowOf(activity.application).grantPermissions(*permissions)
+        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, permissions, IntArray(permissions.size) { result })
+        settle()
     }
 
     /** Lets [seconds] of phone time pass on the main looper (timers, delays), in small steps. */

@@ -13,7 +13,11 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
 
 import okhttp3.OkHttpClient
 
@@ -32,7 +36,7 @@ import java.io.File
 import kotlin.system.exitProcess
 
 const val COMMANDS = "show | tap ID-or-TEXT | type ID TEXT | back | menu ID | scroll ID | refresh ID | " +
-        "gps LAT LON [SPEED] | gps off|on | wait SECONDS | shot FILE.png | quit"
+        "allow | deny | gps LAT LON [SPEED] | gps off|on | wait SECONDS | restart | shot FILE.png | quit"
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +79,8 @@ class PhoneSession {
             "menu" -> phone.menu(need())
             "scroll" -> phone.scroll(need())
             "refresh" -> phone.refresh(need())
+            "allow", "deny" -> phone.answerPermissions(words[0] == "allow")
+            "restart" -> phone.restart()
             "gps" -> when (need()) {
                 "on", "off" -> phone.gps(arg == "on")
                 else -> line.split(Regex("\\s+")).drop(1).map { it.toDouble() }.let {
@@ -112,9 +118,17 @@ class PhoneSession {
         if (menu.isNotEmpty()) out.append("menu: ${menu.joinToString(" ") {
             runCatching { activity.resources.getResourceEntryName(it.itemId) }.getOrDefault("${it.title}") }}\n")
         visible(activity.window.decorView).forEach { line(it)?.let { out.append("  $it\n") } }
+        maps(activity.supportFragmentManager).forEach { map ->
+            out.append("map: markers ${map.markerOptions.joinToString { it.title ?: "-" }}; " +
+                    "${map.polylineOptions.size} polylines of ${map.polylineOptions.joinToString { "${it.points.size}" }} points\n")
+        }
         phone.dialog?.window?.decorView?.let { decor ->
             out.append("dialog:\n")
             visible(decor).forEach { line(it)?.let { out.append("  $it\n") } }
+        }
+        phone.permissionRequest?.let { request ->
+            out.append("permissions asked (allow or deny): " +
+                    request.requestedPermissions.joinToString { it.substringAfterLast('.') } + "\n")
         }
         val toast = ShadowToast.getLatestToast()
         if (toast != null && toast !== toldToast) {
@@ -122,6 +136,12 @@ class PhoneSession {
             out.append("toast: ${ShadowToast.getTextOfLatestToast()}\n")
         }
         return out.toString().trimEnd()
+    }
+
+    /** What the map stand-in of each shown map fragment holds. */
+    private fun maps(fm: FragmentManager): List<GoogleMap> = fm.fragments.filter { it.isVisible }.flatMap { fragment ->
+        val own = (fragment as? SupportMapFragment)?.let { f -> var map: GoogleMap? = null; f.getMapAsync { map = it }; map }
+        listOfNotNull(own) + maps(fragment.childFragmentManager)
     }
 
     private fun visible(root: View): List<View> = if (!root.isShown) emptyList() else

@@ -2,7 +2,6 @@
 // data for paging, and a second runner's actions sent straight to the backend replacement.
 package app.alnono.scene.challenge
 
-import android.Manifest
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -14,8 +13,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
 import org.junit.Assert.assertTrue
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 import phone.Phone
 
@@ -27,9 +24,9 @@ import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
 
-/** Signs in as runner@ on the sign-in screen and waits for the main screen's list. */
-fun Phone.signIn(): Phone {
-    type("emailEdit", "runner@example.com")
+/** Signs in as [email] (runner@ unless told) on the sign-in screen and waits for the main screen's list. */
+fun Phone.signIn(email: String = "runner@example.com"): Phone {
+    type("emailEdit", email)
     type("passWordEdit", "secret")
     tap("loginButton")
     assertTrue(waitFor { isShown("btn_all") && isShown("nameText") })
@@ -59,12 +56,6 @@ fun Phone.tapRow(position: Int, listId: String = "recycler_view") {
     row(position, listId).performClick()
     settle()
 }
-
-/** Grants what the details screen asks before a run (location and activity recognition). */
-fun grantRunPermissions() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-    Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION
-)
 
 /** The shown fragment of class [T] (a screen), wherever it sits in the fragment tree, or null. */
 inline fun <reified T : Fragment> Phone.screen(): T? = shownFragments().firstNotNullOfOrNull { it as? T }

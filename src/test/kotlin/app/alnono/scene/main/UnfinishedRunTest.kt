@@ -1,14 +1,12 @@
 package app.alnono.scene.main
 
 import app.alnono.scene.challenge.run.fix
-import app.alnono.scene.challenge.run.grantRunPermissions
 import app.alnono.scene.challenge.run.newProcess
 import app.alnono.scene.challenge.run.history
 import app.alnono.scene.challenge.run.runChallenge
 import app.alnono.scene.challenge.run.runs
 import app.alnono.scene.challenge.run.seconds
-import app.alnono.scene.challenge.run.signIn
-import app.alnono.scene.challenge.run.startTrackingService
+import app.alnono.scene.challenge.signIn
 
 import backend.BackendServer
 
@@ -34,22 +32,22 @@ class UnfinishedRunTest {
         newProcess()
         server = BackendServer.start(0)
         System.setProperty("alnono.api.url", server.url())
-        grantRunPermissions()
     }
 
     @After
     fun stopServer() = server.stop()
 
-    /** Runs a little of Spring Distance Month, then the app goes away as a killed one would. */
-    private fun runThenQuit(pause: Boolean = false): Pair<String?, Int> {
-        val phone = Phone().start()
+    private lateinit var phone: Phone
+
+    /** Runs a little of Spring Distance Month, then restarts the app, as after it was killed. */
+    private fun runThenRestart(pause: Boolean = false): Pair<String?, Int> {
+        phone = Phone().start()
         phone.signIn()
         phone.runChallenge("Spring Distance Month")
-        startTrackingService()
         (0..3).forEach { phone.fix(it * 4.0) }
         if (pause) phone.tap("actionButton")
         val shown = phone.text("distanceText") to seconds(phone.text("timeText"))
-        phone.controller.pause().stop().destroy()
+        phone.restart()
         return shown
     }
 
@@ -57,8 +55,7 @@ class UnfinishedRunTest {
 
     @Test
     fun anUnfinishedRunIsSavedAfterARestart() {
-        runThenQuit()
-        val phone = Phone().start()
+        runThenRestart()
         assertTrue(phone.waitFor { phone.isShown(saveQuestion) })
         phone.tap("Save")
         assertTrue(phone.waitFor { server.history("runner@example.com", 2).runs().size == 3 })
@@ -67,22 +64,19 @@ class UnfinishedRunTest {
 
     @Test
     fun aLostRunIsDeleted() {
-        runThenQuit()
-        val phone = Phone().start()
+        runThenRestart()
         assertTrue(phone.waitFor { phone.isShown(saveQuestion) })
         phone.tap("Discard")
-        phone.controller.pause().stop().destroy()
-        val again = Phone().start()
-        assertTrue(again.waitFor { again.isShown("btn_all") })
-        again.settle(1000)
-        assertFalse(again.isShown(saveQuestion))
+        phone.restart()
+        assertTrue(phone.waitFor { phone.isShown("btn_all") })
+        phone.settle(1000)
+        assertFalse(phone.isShown(saveQuestion))
         assertEquals(2, server.history("runner@example.com", 2).runs().size)
     }
 
     @Test
     fun aPausedRunReopensTheRunScreenWithItsDistanceAndTime() {
-        val (distance, time) = runThenQuit(pause = true)
-        val phone = Phone().start()
+        val (distance, time) = runThenRestart(pause = true)
         assertTrue(phone.waitFor { phone.text("distanceText") == distance })
         assertFalse(phone.isShown(saveQuestion))
         assertTrue(phone.waitFor { phone.text("timeText") != "" })

@@ -3,16 +3,14 @@ package app.alnono.scene.challenge.complete
 import app.alnono.scene.challenge.run.START_LAT
 import app.alnono.scene.challenge.run.entry
 import app.alnono.scene.challenge.run.fix
-import app.alnono.scene.challenge.run.grantRunPermissions
 import app.alnono.scene.challenge.run.newProcess
 import app.alnono.scene.challenge.run.history
 import app.alnono.scene.challenge.run.map
 import app.alnono.scene.challenge.run.runChallenge
 import app.alnono.scene.challenge.run.runs
-import app.alnono.scene.challenge.run.screen
-import app.alnono.scene.challenge.run.seed
-import app.alnono.scene.challenge.run.signIn
-import app.alnono.scene.challenge.run.startTrackingService
+import app.alnono.scene.challenge.screen
+import app.alnono.scene.challenge.seed
+import app.alnono.scene.challenge.signIn
 
 import backend.BackendServer
 
@@ -42,7 +40,6 @@ class CompleteTest {
             entry("walker@example.com", 8).getAsJsonArray("runs")[0].asJsonObject.addProperty("distance", 19950)
         })
         System.setProperty("alnono.api.url", server.url())
-        grantRunPermissions()
     }
 
     @After
@@ -55,7 +52,6 @@ class CompleteTest {
         phone.tap("btn_mine")
         phone.runChallenge("Track 3000")
         assertEquals("0m / 50.00m", phone.text("distanceText"))
-        startTrackingService()
         var metres = 0.0
         while (!phone.isShown("completeButton") && metres < 150) phone.fix(metres.also { metres += 9 }, speed = 9f)
         assertTrue(phone.isShown("completeButton"))
@@ -84,7 +80,6 @@ class CompleteTest {
         phone.tap("btn_mine")
         phone.runChallenge("Company Step Up")
         assertEquals("0m / 50.00m", phone.text("distanceText"))
-        startTrackingService()
         var metres = 0.0
         while (!phone.isShown("completeButton") && metres < 150) phone.fix(metres.also { metres += 9 }, speed = 9f)
         val distance = phone.text("distanceText")!!

@@ -4,7 +4,6 @@ import android.widget.TextView
 
 import app.alnono.R
 import app.alnono.scene.challenge.close
-import app.alnono.scene.challenge.grantRunPermissions
 import app.alnono.scene.challenge.prepare.PrepareFragment
 import app.alnono.scene.challenge.prepareDistance
 import app.alnono.scene.challenge.row
@@ -42,7 +41,6 @@ class ChallengeHistoryTest {
     fun openHistory() {
         server = BackendServer.start(0)
         System.setProperty("alnono.api.url", server.url())
-        grantRunPermissions()
         phone = Phone().start().signIn()
         phone.tapRow(1)
         assertTrue(phone.waitFor { phone.screen<ChallengeSingleFragment>() != null && phone.text("actionButton") == "Run challenge" })

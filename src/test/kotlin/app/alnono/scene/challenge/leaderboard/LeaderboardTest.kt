@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.alnono.R
 import app.alnono.scene.challenge.add
 import app.alnono.scene.challenge.close
-import app.alnono.scene.challenge.grantRunPermissions
 import app.alnono.scene.challenge.post
 import app.alnono.scene.challenge.prepare.PrepareFragment
 import app.alnono.scene.challenge.prepareDistance
@@ -42,7 +41,6 @@ class LeaderboardTest {
     private fun openLeaderboard(position: Int, seed: Path = BackendServer.defaultSeed()) {
         server = BackendServer.start(0, seed)
         System.setProperty("alnono.api.url", server.url())
-        grantRunPermissions()
         phone = Phone().start().signIn()
         phone.tapRow(position)
         assertTrue(phone.waitFor { phone.screen<ChallengeSingleFragment>() != null && phone.text("distanceText") != "" })

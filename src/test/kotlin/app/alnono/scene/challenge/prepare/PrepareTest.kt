@@ -1,12 +1,11 @@
 package app.alnono.scene.challenge.prepare
 
 import android.Manifest
-import android.content.pm.PackageManager
 
-import app.alnono.scene.challenge.run.grantRunPermissions
 import app.alnono.scene.challenge.run.newProcess
 import app.alnono.scene.challenge.run.openChallenge
-import app.alnono.scene.challenge.run.signIn
+import app.alnono.scene.challenge.screen
+import app.alnono.scene.challenge.signIn
 
 import backend.BackendServer
 
@@ -19,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 import phone.Phone
 
@@ -40,11 +38,11 @@ class PrepareTest {
 
     @Test
     fun countsDownFromFiveThenOpensTheRunScreen() {
-        grantRunPermissions()
         val phone = Phone().start()
         phone.signIn()
         phone.openChallenge("Spring Distance Month")
         phone.tap("actionButton")
+        phone.answerPermissions(allow = true)
         val shown = mutableListOf<String>()
         assertTrue(phone.waitFor(15_000) {
             phone.text("timerText")?.let { if (shown.lastOrNull() != it) shown += it }
@@ -55,18 +53,21 @@ class PrepareTest {
     }
 
     @Test
-    fun withoutLocationPermissionTheRunAsksForItFirst() {
+    fun withoutLocationPermissionTheCountdownWaitsForIt() {
+        // The leaderboard's run button opens Prepare without asking first: Prepare asks itself
         val phone = Phone().start()
         phone.signIn()
         phone.openChallenge("Spring Distance Month")
+        phone.menu("leaderboard")
+        assertTrue(phone.waitFor { phone.isShown("board_name") })
         phone.tap("actionButton")
-        assertFalse(phone.isShown("timerText"))
-        val request = shadowOf(phone.activity).lastRequestedPermission
-        assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in request.requestedPermissions)
+        assertTrue(phone.waitFor { phone.screen<PrepareFragment>() != null })
+        assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in phone.permissionRequest!!.requestedPermissions)
+        val before = phone.text("timerText")
+        phone.pass(2.0)
+        assertEquals(before, phone.text("timerText"))
 
-        grantRunPermissions()
-        phone.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        assertTrue(phone.waitFor { phone.isShown("timerText") })
+        phone.answerPermissions(allow = true)
+        assertTrue(phone.waitFor { phone.text("timerText") == "5" })
     }
 }

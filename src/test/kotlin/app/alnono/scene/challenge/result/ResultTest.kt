@@ -1,10 +1,9 @@
 package app.alnono.scene.challenge.result
 
-import app.alnono.scene.challenge.run.grantRunPermissions
 import app.alnono.scene.challenge.run.map
 import app.alnono.scene.challenge.run.openChallenge
-import app.alnono.scene.challenge.run.screen
-import app.alnono.scene.challenge.run.signIn
+import app.alnono.scene.challenge.screen
+import app.alnono.scene.challenge.signIn
 
 import backend.BackendServer
 
@@ -29,8 +28,6 @@ class ResultTest {
     fun startServer() {
         server = BackendServer.start(0)
         System.setProperty("alnono.api.url", server.url())
-        // the challenge screen asks for them before any of its actions, results too
-        grantRunPermissions()
     }
 
     @After
@@ -44,6 +41,8 @@ class ResultTest {
         phone.openChallenge("Winter Miles")
         assertEquals("View results", phone.text("actionButton"))
         phone.tap("actionButton")
+        // the challenge screen asks for them before any of its actions, results too
+        phone.answerPermissions(allow = true)
         assertTrue(phone.waitFor { phone.text("distanceText") == "50.33miles" })
         assertEquals("Well done! You ran 50.33miles this month.", phone.text("congratsText"))
         assertTrue(phone.text("timeText")!!.isNotEmpty())

@@ -1,11 +1,15 @@
 package app.alnono.scene.challenge.run
 
+import app.alnono.scene.challenge.signIn
+import app.alnono.util.LocationTrackingService
+
 import backend.BackendServer
 
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,7 +32,6 @@ class RunTest {
         newProcess()
         server = BackendServer.start(0)
         System.setProperty("alnono.api.url", server.url())
-        grantRunPermissions()
     }
 
     @After
@@ -40,8 +43,8 @@ class RunTest {
         phone.signIn()
         phone.runChallenge("Spring Distance Month")
         assertEquals("0.00km / 86.70km", phone.text("distanceText"))
-        val service = startTrackingService()
-        assertNotNull(shadowOf(service.get()).lastForegroundNotification)
+        val service = phone.service(LocationTrackingService::class.java)!!
+        assertNotNull(shadowOf(service).lastForegroundNotification)
         (0..5).forEach { phone.fix(it * 4.0) }
         assertTrue(phone.text("distanceText")!!.startsWith("0.0"))
         assertFalse(phone.text("distanceText")!!.startsWith("0.00km"))
@@ -59,6 +62,7 @@ class RunTest {
         phone.tap("actionButtonStop")
         phone.tap("stop_button")
         assertTrue(phone.waitFor { phone.isShown("completeButton") })
+        assertNull(phone.service(LocationTrackingService::class.java))
 
         val runs = server.history("runner@example.com", 2).runs()
         assertEquals(3, runs.size)
@@ -75,7 +79,6 @@ class RunTest {
         val phone = Phone().start()
         phone.signIn()
         phone.runChallenge("Spring Distance Month")
-        startTrackingService()
         (0..2).forEach { phone.fix(it * 4.0) }
         phone.tap("actionButton")
         val distance = phone.text("distanceText")
@@ -118,7 +121,6 @@ class RunTest {
         val phone = Phone().start()
         phone.signIn()
         phone.runChallenge("Spring Distance Month")
-        startTrackingService()
         (0..4).forEach { phone.fix(it * 20.0, speed = 20f) }
         assertEquals("0.00km / 86.70km", phone.text("distanceText"))
         assertTrue(phone.isShown("You're running too fast for the app, sorry."))

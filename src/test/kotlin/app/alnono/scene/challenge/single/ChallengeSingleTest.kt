@@ -7,7 +7,6 @@ import androidx.appcompat.widget.Toolbar
 import app.alnono.R
 import app.alnono.scene.challenge.add
 import app.alnono.scene.challenge.close
-import app.alnono.scene.challenge.grantRunPermissions
 import app.alnono.scene.challenge.prepareDistance
 import app.alnono.scene.challenge.screen
 import app.alnono.scene.challenge.seed
@@ -42,12 +41,17 @@ class ChallengeSingleTest {
     private fun open(position: Int, seed: Path = BackendServer.defaultSeed()): Phone {
         server = BackendServer.start(0, seed)
         System.setProperty("alnono.api.url", server.url())
-        grantRunPermissions()
         phone = Phone().start().signIn()
         return phone.apply {
             tapRow(position)
             assertTrue(waitFor { screen<ChallengeSingleFragment>() != null && text("distanceText") != null && text("distanceText") != "" })
         }
+    }
+
+    /** Taps the action button and allows what the screen asks for before any of its actions. */
+    private fun act() {
+        phone.tap("actionButton")
+        phone.answerPermissions(allow = true)
     }
 
     @After
@@ -72,14 +76,24 @@ class ChallengeSingleTest {
         assertEquals("https://example.com/challenges/morning-5k", view.dataString)
 
         assertEquals("Join challenge", phone.text("actionButton"))
-        phone.tap("actionButton")
+        act()
         assertTrue(phone.waitFor { phone.text("actionButton") == "Run challenge" })
+    }
+
+    @Test
+    fun refusedPermissionsStopTheButtonWithTheScreensMessage() {
+        val phone = open(0)
+        phone.tap("actionButton")
+        phone.answerPermissions(allow = false)
+        assertTrue(phone.isShown("Permission not granted"))
+        phone.settle(1000)
+        assertEquals("Join challenge", phone.text("actionButton"))
     }
 
     @Test
     fun theButtonOfAJoinedStartedChallengeOpensPrepareWithTheDistanceRun() {
         val phone = open(1)
-        phone.tap("actionButton")
+        act()
         assertTrue(phone.waitFor { phone.screen<PrepareFragment>() != null })
         assertEquals(5200.0 + 8100.0, phone.prepareDistance, 0.0)
     }
@@ -87,14 +101,14 @@ class ChallengeSingleTest {
     @Test
     fun theButtonOfATeamChallengeOpensTheTeamChoice() {
         val phone = open(2)
-        phone.tap("actionButton")
+        act()
         assertTrue(phone.waitFor { phone.screen<TeamsFragment>() != null })
     }
 
     @Test
     fun theButtonOfAJoinedChallengeNotYetStartedSaysSo() {
         val phone = open(5, seed { add("entries", """{"user": "runner@example.com", "challenge": 6}""") })
-        phone.tap("actionButton")
+        act()
         assertTrue(phone.waitFor { phone.toast == "This challenge has not started yet" })
     }
 
@@ -104,7 +118,7 @@ class ChallengeSingleTest {
             add("challenges", """{"id": 9, "name": "Autumn Miles", "type": "monthly", "distance": 10,
                 "distance_type": "miles", "more_info": "More info", "start_in_days": -60, "end_in_days": -2}""")
         })
-        phone.tap("actionButton")
+        act()
         assertTrue(phone.waitFor { phone.toast == "This challenge is over" })
     }
 
@@ -112,7 +126,7 @@ class ChallengeSingleTest {
     fun theButtonOfACompletedChallengeOpensItsResult() {
         val phone = open(6)
         assertEquals("View results", phone.text("actionButton"))
-        phone.tap("actionButton")
+        act()
         assertTrue(phone.waitFor { phone.screen<ResultFragment>() != null })
     }
 

@@ -2,7 +2,6 @@ package app.alnono.scene.challenge.team
 
 import app.alnono.scene.challenge.add
 import app.alnono.scene.challenge.close
-import app.alnono.scene.challenge.grantRunPermissions
 import app.alnono.scene.challenge.prepare.PrepareFragment
 import app.alnono.scene.challenge.prepareDistance
 import app.alnono.scene.challenge.screen
@@ -35,11 +34,11 @@ class TeamsTest {
     private fun openTheTeamChoice(seed: Path = BackendServer.defaultSeed()) {
         server = BackendServer.start(0, seed)
         System.setProperty("alnono.api.url", server.url())
-        grantRunPermissions()
         phone = Phone().start().signIn()
         phone.tapRow(2)
         assertTrue(phone.waitFor { phone.screen<ChallengeSingleFragment>() != null && phone.text("distanceText") == "100.0miles" })
         phone.tap("actionButton")
+        phone.answerPermissions(allow = true)
         assertTrue(phone.waitFor { phone.screen<TeamsFragment>() != null && phone.isShown("Green Otters") })
     }
 

@@ -10,8 +10,8 @@ import app.alnono.scene.challenge.run.history
 import app.alnono.scene.challenge.run.map
 import app.alnono.scene.challenge.run.openChallenge
 import app.alnono.scene.challenge.run.runs
-import app.alnono.scene.challenge.run.screen
-import app.alnono.scene.challenge.run.signIn
+import app.alnono.scene.challenge.screen
+import app.alnono.scene.challenge.signIn
 
 import backend.BackendServer
 
