@@ -42,7 +42,7 @@ class SignInTest {
     }
 
     @Test
-    fun aWrongPasswordShowsTheServersMessageAndStaysOnSignIn() {
+    fun aWrongPasswordShowsTheServersMessageThenTheRightOneSignsIn() {
         val phone = Phone().start()
         phone.type("emailEdit", "runner@example.com")
         phone.type("passWordEdit", "wrong")
@@ -50,6 +50,10 @@ class SignInTest {
         assertTrue(phone.waitFor { phone.toast == "Wrong email or password." })
         assertNull(phone.dialog)
         assertTrue(phone.isShown("loginButton"))
+
+        phone.type("passWordEdit", "secret")
+        phone.tap("loginButton")
+        assertTrue(phone.waitFor { phone.isShown("btn_all") })
     }
 
     @Test

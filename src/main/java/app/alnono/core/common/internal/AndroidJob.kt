@@ -5,11 +5,13 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 
 /**
- * A Job that follows the given lifecycle: it is cancelled, with its children, at ON_DESTROY.
+ * A Job that follows the given lifecycle: it is cancelled, with its children, at ON_DESTROY. A failing child
+ * does not cancel it (its presenter's handler takes the failure), so the screen's later work still runs.
  */
-class AndroidJob(lifecycle: Lifecycle) : Job by Job(), LifecycleObserver {
+class AndroidJob(lifecycle: Lifecycle) : Job by SupervisorJob(), LifecycleObserver {
 
     init {
         lifecycle.addObserver(this)

@@ -127,11 +127,11 @@ class CompleteFragment : BaseFragment(), CompleteScene.View,
         requireView().findViewById<AppCompatTextView>(R.id.timeText).text = TimeFormat.formatFromSec(time!!)
     }
 
-    override fun showCongrats(completed: Boolean) {
+    override fun showCongrats(completed: Boolean, distance: String) {
         // The text is made visible before it is set, so both branches show a message.
         requireView().findViewById<AppCompatTextView>(R.id.congratsText).visibility = View.VISIBLE
         if (completed) {
-            requireView().findViewById<AppCompatTextView>(R.id.congratsText).text = getString(R.string.label_monthly_challenge_congrats)
+            requireView().findViewById<AppCompatTextView>(R.id.congratsText).text = getString(R.string.label_monthly_challenge_congrats, distance)
         } else
             requireView().findViewById<AppCompatTextView>(R.id.congratsText).text = getString(R.string.label_monthly_run_congrats)
     }

@@ -111,9 +111,6 @@ class CompletePresenter @Inject constructor(
                     }
                     view?.showInfo(distanceInfo.toString(), runningData.averagePace.finite(), runningData.currentTime)
                 } else {
-                    view?.showCongrats(
-                        runningData.isCompleted ?: false
-                    )
                     // A missing recorded distance or time counts as zero. The sum below then
                     // equals this run alone.
                     var dr = data.data.distance ?: 0.0
@@ -139,6 +136,7 @@ class CompletePresenter @Inject constructor(
                         )
                     }
                     view?.showInfo(distanceInfo.toString(), runningData.averagePace.finite(), timer)
+                    view?.showCongrats(runningData.isCompleted ?: false, distanceInfo.toString())
                 }
                 // runType is set only after the screen is filled. If complete() runs before the
                 // fetch finishes, it sees an empty runType.

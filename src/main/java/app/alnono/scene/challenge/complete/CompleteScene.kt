@@ -16,7 +16,7 @@ interface CompleteScene {
          */
         fun showInfo(distance: String, pace: Double?, time: Int?)
         fun showPoints(list: List<RouteSegment>)
-        fun showCongrats(completed: Boolean)
+        fun showCongrats(completed: Boolean, distance: String = "")
     }
 
     interface Presenter : Starting {

@@ -84,6 +84,7 @@ class CompleteTest {
         while (!phone.isShown("completeButton") && metres < 150) phone.fix(metres.also { metres += 9 }, speed = 9f)
         val distance = phone.text("distanceText")!!
         assertTrue(distance, Regex("200\\d\\dm").matches(distance))
+        assertEquals("Well done! You ran $distance this month.", phone.text("congratsText"))
 
         phone.tap("completeButton")
         assertTrue(phone.waitFor { phone.text("actionButton") == "View results" })
