@@ -72,11 +72,7 @@ sealed class Screen : SupportAppScreen() {
         override fun getFragment() = ForgottenPasswordFragment.newInstance()
     }
 
-    class NavigationContainer private constructor(private val root: Screen) : Screen() {
-
-        constructor(root: Navigation) : this(root as Screen)
-
-        constructor(root: Challenge.Run) : this(root as Screen)
+    class NavigationContainer(private val root: Navigation) : Screen() {
 
         /**
          * Key is derived from the root so two containers with different roots stay distinct in
@@ -84,8 +80,7 @@ sealed class Screen : SupportAppScreen() {
          */
         override fun getScreenKey(): String = "Navigation@${root.screenKey}"
 
-        override fun getFragment() = if (root is Navigation) NavigationContainerFragment.newInstance(root)
-            else NavigationContainerFragment.newInstance(root as Challenge.Run)
+        override fun getFragment() = NavigationContainerFragment.newInstance(root)
     }
 
     class NavigationContainer1(private val root: Challenge.Run) : Screen() {

@@ -2,6 +2,7 @@ package app.alnono.util.filters
 
 import android.location.Location
 import timber.log.Timber
+import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
 /**
@@ -31,9 +32,10 @@ class TimeStampFilter {
 
         var result: Location? = location
 
-        // The time is in fractions of a second. An interval of 0 gives Infinity, or NaN if the
-        // distance is also 0. Infinity is rejected; NaN fails the comparison and is accepted.
-        val seconds = (location.time - lastPoint!!.time) / 1000f
+        // The time is truncated to whole seconds. An interval under 1 s gives 0, so the division
+        // yields Infinity, or NaN if the distance is also 0. Infinity is rejected; NaN fails the
+        // comparison and is accepted.
+        val seconds = TimeUnit.MILLISECONDS.toSeconds(location.time - lastPoint!!.time)
         val metersPerSeconds = lastPoint!!.distanceTo(location) / seconds
 
         Timber.tag("Speed").d("meter per second $metersPerSeconds")

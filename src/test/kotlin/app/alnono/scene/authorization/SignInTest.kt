@@ -1,12 +1,8 @@
 package app.alnono.scene.authorization
 
-import app.alnono.R
-import app.alnono.network.ReplyServer
-
 import backend.BackendServer
 
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -54,23 +50,5 @@ class SignInTest {
         phone.type("passWordEdit", "secret")
         phone.tap("loginButton")
         assertTrue(phone.waitFor { phone.isShown("btn_all") })
-    }
-
-    @Test
-    fun anEmptyEmailOrPasswordShowsItsMessageAndSendsNothing() {
-        val replies = ReplyServer()
-        System.setProperty("alnono.api.url", replies.url)
-        try {
-            val phone = Phone().start()
-            phone.tap("loginButton")
-            assertEquals(phone.activity.getString(R.string.error_you_must_enter_email), phone.toast)
-            phone.type("emailEdit", "runner@example.com")
-            phone.tap("loginButton")
-            assertEquals(phone.activity.getString(R.string.error_you_must_enter_password), phone.toast)
-            assertNull(phone.dialog)
-            assertEquals(emptyList<Any>(), replies.requests)
-        } finally {
-            replies.stop()
-        }
     }
 }

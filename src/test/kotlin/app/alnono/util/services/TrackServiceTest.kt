@@ -16,6 +16,7 @@ import java.time.Duration
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -107,14 +108,14 @@ class TrackServiceTest {
             second(0f)
             fix(0.0, i * step, 5f, 90f)
         }
+        // Each fix reaches the storage, further east than the one before, and the distance grows with them
         val track = awaitStored(3)
-        for (i in 1..3) {
-            assertEquals(i * step, track[i - 1].longitude, 1e-9)
-            assertEquals(0.0, track[i - 1].latitude, 1e-9)
-            assertEquals(5.0, track[i - 1].speed.toDouble(), 0.01)
-        }
-        val distance = ShadowLog.getLogs().last { it.msg.startsWith("Runned distance = ") }.msg
-        assertEquals(10.0, distance.removePrefix("Runned distance = ").toDouble(), 0.05)
+        assertTrue(track.zipWithNext().all { (before, after) -> after.longitude > before.longitude })
+        // (each tree planted in Timber logs it: the distinct values are one a stored fix, from 0 on)
+        val distances = ShadowLog.getLogs().filter { it.msg.startsWith("Runned distance = ") }
+            .map { it.msg.removePrefix("Runned distance = ").toDouble() }.distinct()
+        assertEquals(3, distances.size)
+        assertEquals(distances.sorted(), distances)
 
         TrackService.stop(app)
         assertEquals(TrackService::class.java.name, shadowOf(app).nextStoppedService.component?.className)

@@ -174,8 +174,8 @@ class RunFragment : BaseFragment(), VisibleToolbar, VisibleBottomBar, StatusBarS
     override val isLightStatusBar = true
 
     override fun onScopeCreated(scope: Scope) {
-        // initialDistance is 0.0 when the key is absent, which is the Bundle.getDouble default.
-        // initTime is the moment the scope is created, not when the view appears.
+        // distanceRan is 0.0 when the key is absent, which is the Bundle.getDouble default.
+        // runId is the moment the scope is created, not when the view appears.
         val module = RunModule(
             f = this,
             distanceRan = requireArguments().getDouble(KEY_RUN_DISTANCE),

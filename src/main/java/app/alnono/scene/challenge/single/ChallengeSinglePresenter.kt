@@ -1,10 +1,10 @@
 package app.alnono.scene.challenge.single
 
-import app.alnono.common.Constant
 import android.content.Context
 import android.location.LocationManager
 import android.util.Log
 import app.alnono.R
+import app.alnono.common.Constant
 import app.alnono.core.common.ExceptionHandler
 import app.alnono.core.common.ExceptionHumanizer
 import app.alnono.core.common.Executor

@@ -1,12 +1,12 @@
 package app.alnono.scene.main.challenges.my
 
-import app.alnono.common.Constant
 import android.annotation.SuppressLint
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 
 import app.alnono.R
+import app.alnono.common.Constant
 import app.alnono.core.presentation.provider.Provider
 import app.alnono.core.ui.adapter.delegate.BindingDelegate
 import app.alnono.core.ui.adapter.viewholder.ViewHolder
