@@ -76,12 +76,16 @@ fun seed(change: JsonObject.() -> Unit): Path {
 
 fun JsonObject.add(key: String, item: String) = getAsJsonArray(key).add(JsonParser.parseString(item))
 
+/** Signs [email] in straight at the backend replacement, as another phone would, and gives its token. */
+fun login(apiUrl: String, email: String): String {
+    val form = "email=${URLEncoder.encode(email, "UTF-8")}&password=secret&device_id=test"
+    return JsonParser.parseString(send(apiUrl + "user/login", form, "application/x-www-form-urlencoded", null))
+        .asJsonObject["token"].asString
+}
+
 /** A second phone's user: signs in and posts to [path] (JSON [body]) straight to the backend replacement. */
 fun post(apiUrl: String, email: String, path: String, body: String = "") {
-    val form = "email=${URLEncoder.encode(email, "UTF-8")}&password=secret&device_id=test"
-    val token = JsonParser.parseString(send(apiUrl + "user/login", form, "application/x-www-form-urlencoded", null))
-        .asJsonObject["token"].asString
-    send(apiUrl + path, body, "application/json", token)
+    send(apiUrl + path, body, "application/json", login(apiUrl, email))
 }
 
 private fun send(url: String, body: String, type: String, token: String?): String =

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
 import app.alnono.R
+import app.alnono.scene.challenge.login
 import app.alnono.scene.challenge.team.TeamsPresenter
 
 import backend.BackendServer
@@ -95,18 +96,10 @@ internal fun JsonObject.entry(email: String, id: Int): JsonObject = getAsJsonArr
     .first { it["user"].asString == email && it["challenge"].asInt == id }
 
 /** What the backend holds for [email] in challenge [id] (its history answer), asked as that user would. */
-internal fun BackendServer.history(email: String, id: Int): JsonObject {
-    val login = (URL(url() + "user/login").openConnection() as HttpURLConnection).run {
-        requestMethod = "POST"
-        doOutput = true
-        outputStream.use { it.write("email=$email&password=secret&device_id=test".toByteArray()) }
-        inputStream.use { String(it.readBytes()) }
-    }
-    val token = JsonParser.parseString(login).asJsonObject["token"].asString
-    return (URL(url() + "challenges/$id/history").openConnection() as HttpURLConnection).run {
-        setRequestProperty("Authorization", "Bearer $token")
+internal fun BackendServer.history(email: String, id: Int): JsonObject =
+    (URL(url() + "challenges/$id/history").openConnection() as HttpURLConnection).run {
+        setRequestProperty("Authorization", "Bearer ${login(url(), email)}")
         JsonParser.parseString(inputStream.use { String(it.readBytes()) }).asJsonObject["result"].asJsonObject
     }
-}
 
 internal fun JsonObject.runs() = getAsJsonArray("monthly_results").map { it.asJsonObject }
