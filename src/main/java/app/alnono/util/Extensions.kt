@@ -7,7 +7,7 @@ import java.math.BigDecimal
 fun Location.latLng() = LatLng(latitude, longitude)
 
 /**
- * NaN and Infinity (e.g. a pace from zero distance) become 0, so the value can be shown and sent.
+ * NaN and Infinity become 0, so the value can be shown and sent.
  */
 fun Double.finite(): Double = if (isFinite()) this else 0.0
 

@@ -21,7 +21,7 @@ class LocationServiceDataStorage @Inject constructor(private val cacheManager: C
     private var sendCounter: Int = 0
 
     /**
-     * Read when the cache coroutine runs, not when the location is set.
+     * Read when the location is set, so each location is cached under the session it belongs to.
      */
     var sessionId: Long = -1
 
@@ -63,11 +63,13 @@ class LocationServiceDataStorage @Inject constructor(private val cacheManager: C
 
     private fun storeToCache(location: Location?) {
 
+        val session = sessionId
+
         GlobalScope.launch(Dispatchers.IO) {
 
             location?.let {
 
-                cacheManager.addLocation(sessionId, it)
+                cacheManager.addLocation(session, it)
             }
         }
     }

@@ -30,7 +30,8 @@ class RunFromHistoryUseCase @Inject constructor(
         // A blank file also yields no segments, avoiding decoding empty text.
         if (sb.isBlank()) return emptyList()
         val list = mutableListOf<List<LatLng>>()
-        sb.toString()
+        // The save side ends every segment with a comma, so the last one leaves no empty piece.
+        sb.trimEnd().removeSuffix(",")
             .split(",")
             .forEach { str -> list.add(PolyUtil.decode(str.trim().replace(",", ""))) }
         return list.toList()

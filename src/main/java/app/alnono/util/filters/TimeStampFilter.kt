@@ -2,7 +2,6 @@ package app.alnono.util.filters
 
 import android.location.Location
 import timber.log.Timber
-import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
 /**
@@ -32,10 +31,9 @@ class TimeStampFilter {
 
         var result: Location? = location
 
-        // The time is truncated to whole seconds. An interval under 1 s gives 0, so the division
-        // yields Infinity, or NaN if the distance is also 0. Infinity is rejected; NaN fails the
-        // comparison and is accepted.
-        val seconds = TimeUnit.MILLISECONDS.toSeconds(location.time - lastPoint!!.time)
+        // The time is in fractions of a second. Only an interval of 0 gives Infinity, which is
+        // rejected, or NaN if the distance is also 0, which fails the comparison and is accepted.
+        val seconds = (location.time - lastPoint!!.time) / 1000f
         val metersPerSeconds = lastPoint!!.distanceTo(location) / seconds
 
         Timber.tag("Speed").d("meter per second $metersPerSeconds")
@@ -48,8 +46,8 @@ class TimeStampFilter {
             // Only accepted points become the reference, so one outlier does not shift the
             // baseline.
             lastPoint = location
-            if (location.speed == 0f) {
-                // Changes the caller's Location object in place.
+            if (location.speed == 0f && !metersPerSeconds.isNaN()) {
+                // Changes the caller's Location object in place; a NaN speed is not written.
                 location.speed = metersPerSeconds
             }
         }

@@ -46,7 +46,8 @@ class ActivityRecognitionReceiver : BroadcastReceiver() {
                         DetectedActivity.WALKING -> Timber.d("Detected WALKING - $transitionType")
                         DetectedActivity.STILL -> Timber.d("Detected STILL - $transitionType")
                         DetectedActivity.RUNNING -> Timber.d("Detected RUNNING - $transitionType")
-                        else -> Timber.d("Detected ON_FOOT - $transitionType")
+                        DetectedActivity.ON_FOOT -> Timber.d("Detected ON_FOOT - $transitionType")
+                        else -> Timber.d("Detected unknown ${event.activityType} - $transitionType")
                     }
                 }
             }

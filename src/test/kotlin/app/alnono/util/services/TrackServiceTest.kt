@@ -82,6 +82,10 @@ class TrackServiceTest {
         }
     }
 
+    /** Threads now running a service's filter loop. */
+    private fun loops() = Thread.getAllStackTraces().values
+        .count { trace -> trace.any { it.className.endsWith("SensorDataEventLoopTask") } }
+
     /** Waits (real time) for the service's filter loop to hand [count] locations to the storage. */
     private fun awaitStored(count: Int): List<app.alnono.core.location.Location> {
         val end = System.currentTimeMillis() + 5000
@@ -119,8 +123,12 @@ class TrackServiceTest {
 
         TrackService.stop(app)
         assertEquals(TrackService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
+        val running = loops()
         service.destroy()
         assertFalse(shadowOf(sensors).hasListener(service.get()))
+        // its filter loop ends at its next wake-up, half a second on
+        Thread.sleep(1000)
+        assertEquals(running - 1, loops())
     }
 
     @Test

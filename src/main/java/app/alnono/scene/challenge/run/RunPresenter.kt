@@ -198,8 +198,7 @@ class RunPresenter @Inject constructor(
         } else {
             DistanceFormat.MILES(ConvertDistance.changeFormatDistance(runningDistance.div(1000), true))
         }
-        // Average pace can be Infinity or NaN from zero speed; showing 0 keeps the display
-        // numeric.
+        // A non-finite average pace shows as 0, which keeps the display numeric.
         val pace = if (runningData.averagePace.isInfinite() || runningData.averagePace.isNaN()) {
             0.0
         } else {

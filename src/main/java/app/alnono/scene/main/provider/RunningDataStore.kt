@@ -23,7 +23,7 @@ class RunningDataStore : RunningData {
     override var currentTime: Int = 0
     override val segments: MutableList<RouteSegment> = mutableListOf()
     override val averagePace: Double
-    get() = currentTime / (currentDistance / 1000.0)
+    get() = if (currentDistance == 0) 0.0 else currentTime / (currentDistance / 1000.0)
     override var team: Team? = null
     override var type: String = ""
     override var historyDetails: MonthlyResult? = null
