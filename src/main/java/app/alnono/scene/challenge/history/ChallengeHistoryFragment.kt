@@ -120,17 +120,18 @@ class ChallengeHistoryFragment : BaseListFragment<MonthlyResult>(),
 
     /**
      * An empty list hides the refresh layout and shows the empty container, and the adapter keeps
-     * its previous rows.
+     * its previous rows; a non-empty one shows the list again.
      */
     override fun setChallenges(challenges: List<MonthlyResult>) {
         if (challenges.isNotEmpty()) {
+            refreshLayout.visibility = View.VISIBLE
+            container_empty.visibility = View.GONE
             adapter.provider.run {
                 set(challenges)
                 adapter.notifyDataSetChanged()
             }
         } else {
-            // Nothing here shows the refresh layout again, so a later non-empty result keeps it
-            // hidden.
+            // Shown again by a later non-empty result.
             refreshLayout.visibility = View.GONE
             container_empty.visibility = View.VISIBLE
         }

@@ -61,12 +61,14 @@ class ChallengeHistoryPresenter @Inject constructor(
     private val items = mutableListOf<MonthlyResult>()
 
     /**
-     * Any failure in a launched coroutine hides the progress indicator and shows the humanized
-     * error, so a failed join or load never leaves the spinner up.
+     * Any failure in a launched coroutine hides the progress indicator and the refresh spinner,
+     * shows the list and the humanized error, so a failed join or load never leaves a spinner up.
      */
     override val handler = object : ExceptionHandler() {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             progressManager.hideProgress()
+            view?.isRefreshing = false
+            view?.showState(StateView.State.Content)
             view?.message(humanizer.humanize(exception), -1, 0)
         }
     }
@@ -112,7 +114,7 @@ class ChallengeHistoryPresenter @Inject constructor(
     }
 
     override fun refresh() = launch(executor.ui) {
-        // setRefreshing(false) is skipped if load throws, because the handler only hides progress.
+        // setRefreshing(false) is skipped if load throws; the handler resets it instead.
         view?.isRefreshing = true
         load()
         view?.isRefreshing = false

@@ -61,12 +61,14 @@ class LeaderboardPresenter @Inject constructor(
     private var canLoadMore = true
 
     /**
-     * Any uncaught coroutine failure closes the progress overlay first, so a failed join or load
-     * never leaves it up.
+     * Any uncaught coroutine failure closes the progress overlay and the refresh spinner and shows
+     * the list first, so a failed join or load never leaves them up.
      */
     override val handler: CoroutineExceptionHandler = object : ExceptionHandler() {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             progressManager.hideProgress()
+            view?.isRefreshing = false
+            view?.showState(StateView.State.Content)
 
             view?.message(humanizer.humanize(exception), -1, 0)
         }
@@ -76,10 +78,11 @@ class LeaderboardPresenter @Inject constructor(
 
     /**
      * Stops at the offline message without touching data, so startRun keeps acting on whatever an
-     * earlier load stored.
+     * earlier load stored; the overlay of startRun is closed there too.
      */
     suspend fun load() {
         if (!internetConnection.isOnline()) {
+            progressManager.hideProgress()
             view?.message(resourceManager.getString(R.string.error_no_inet), -1, 1)
             return
         }
@@ -140,8 +143,9 @@ class LeaderboardPresenter @Inject constructor(
             return false
         }
 
-        // Runs on the io executor, and the view is called from there too.
-        launch(executor.io) {
+        // Runs on the ui executor like refresh, so the view and canLoadMore are only touched there;
+        // the store does the network work on its own executor.
+        launch(executor.ui) {
             val items = challengesStore.leaderboardSoloMore(runningData.id)
 
             canLoadMore = items.isNotEmpty()

@@ -144,16 +144,17 @@ class LeaderboardTeamFragment : BaseListFragment<LeaderboardTeam>(),
         presenter.refresh()
 
     /**
-     * An empty first page swaps the list for the empty container; a non-empty one replaces every
-     * row, so a full refresh of the adapter follows.
+     * An empty first page swaps the list for the empty container; a non-empty one brings the list
+     * back and replaces every row, so a full refresh of the adapter follows.
      */
     override fun setLeaderboard(leaderboard: List<LeaderboardTeam>) {
         if (leaderboard.isNotEmpty()) {
+            refreshLayout?.visibility = View.VISIBLE
+            container_empty.visibility = View.GONE
             adapter.provider.set(leaderboard)
             adapter.notifyDataSetChanged()
         } else {
-            // Hiding the refresh layout also hides its list; nothing here makes it visible again
-            // after a later non-empty result.
+            // Hiding the refresh layout also hides its list, until a later non-empty result.
             refreshLayout?.visibility = View.GONE
             container_empty.visibility = View.VISIBLE
         }

@@ -47,10 +47,12 @@ class LeaderboardTeamPresenter @Inject constructor(
 
     // On failure the leaderboard is shown empty instead of an error state
     override val handler: CoroutineExceptionHandler = object : ExceptionHandler() {
-        // Any uncaught failure from a launched load clears the progress overlay and shows an empty
-        // list in the content state, so the screen never stays stuck on a spinner.
+        // Any uncaught failure from a launched load clears the progress overlay and the refresh
+        // spinner and shows an empty list in the content state, so the screen never stays stuck on
+        // a spinner.
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             progressManager.hideProgress()
+            view?.isRefreshing = false
             view?.setLeaderboard(ArrayList())
             view?.showState(StateView.State.Content)
         }
@@ -125,9 +127,9 @@ class LeaderboardTeamPresenter @Inject constructor(
             return false
         }
 
-        // This runs on the io executor and calls the view from there, unlike start and refresh,
-        // which use the ui executor.
-        launch(executor.io) {
+        // Runs on the ui executor like start and refresh, so the view and canLoadMore are only
+        // touched there; the store does the network work on its own executor.
+        launch(executor.ui) {
             val list = challengesStore.leaderboardTeamMore(runningData.id)
             // An empty page stops paging until the next refresh; it does not retry.
             canLoadMore = list.isNotEmpty()
@@ -177,6 +179,7 @@ class LeaderboardTeamPresenter @Inject constructor(
                     // state.
                     challengesStore.refresh()
                     load()
+                    progressManager.hideProgress()
                 }
                 is ChallengeData.Joined -> {
                     data.data.challenge.startDate?.let {

@@ -146,7 +146,7 @@ class TeamsPresenter @Inject constructor(
                 flowRouter.navigateTo(Screen.Challenge.Single)
             }
             "error" -> {
-
+                view?.message(data.message, -1, 0)
             }
         }
         // Reset after every join attempt, whatever the status, including "error" and unknown

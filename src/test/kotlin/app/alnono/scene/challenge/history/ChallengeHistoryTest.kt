@@ -1,6 +1,7 @@
 package app.alnono.scene.challenge.history
 
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.alnono.R
 import app.alnono.scene.challenge.close
@@ -68,5 +69,13 @@ class ChallengeHistoryTest {
         phone.tap("actionButton")
         assertTrue(phone.waitFor { phone.screen<PrepareFragment>() != null })
         assertEquals(13300.0, phone.prepareDistance, 0.0)
+    }
+
+    @Test
+    fun aRefreshThatFailsStopsItsSpinnerAndKeepsTheRuns() {
+        server.stop()
+        phone.refresh("recycler_view")
+        assertTrue(phone.waitFor { !(phone.find("refreshLayout") as SwipeRefreshLayout).isRefreshing })
+        assertTrue(phone.isShown("challengeDate"))
     }
 }

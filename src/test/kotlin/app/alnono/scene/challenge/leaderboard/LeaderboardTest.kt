@@ -3,6 +3,7 @@ package app.alnono.scene.challenge.leaderboard
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.alnono.R
 import app.alnono.scene.challenge.add
@@ -70,6 +71,12 @@ class LeaderboardTest {
         post(server.url(), "walker@example.com", "v2/challenges/2/stop", """{"distance": 40000, "time": 12000}""")
         phone.refresh("recycler_view")
         assertTrue(phone.waitFor { board(0) == "1 Wendy Walker 40.00km" })
+
+        // The server gone: the refresh fails, its spinner stops and the rows stay.
+        server.stop()
+        phone.refresh("recycler_view")
+        assertTrue(phone.waitFor { !(phone.find("refreshLayout") as SwipeRefreshLayout).isRefreshing })
+        assertTrue(phone.isShown("board_name"))
     }
 
     /** A monthly challenge (the details' menu is there for non-basic ones) with 41 runners: 40 rows a page. */
