@@ -73,6 +73,7 @@ class AuthInterceptor @Inject constructor(
       router.replaceScreen(Screen.Root.Authorization)
 
     }
+    proceedRequest.close()
     throw IOException("You must re-login")
 
   }
@@ -80,9 +81,10 @@ class AuthInterceptor @Inject constructor(
   private fun tooManyRequestsError(proceedRequest: Response) : Response {
 
     // The original status code stays on the rewritten response; only the body is replaced with
-    // this message.
+    // this message, and the original one is closed to free its connection.
     val json= Gson().toJson(ErrorResponse("There is some error.Please try again later"))
     val newResponse=proceedRequest.newBuilder().body(json.toResponseBody()).build()
+    proceedRequest.close()
     return newResponse
   }
 

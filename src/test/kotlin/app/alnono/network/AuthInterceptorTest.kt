@@ -3,6 +3,8 @@ package app.alnono.network
 import app.alnono.account.Account
 import app.alnono.account.AccountManager
 
+import okhttp3.OkHttpClient
+
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -19,8 +21,9 @@ import toothpick.Toothpick
 @RunWith(RobolectricTestRunner::class)
 class AuthInterceptorTest {
 
-    private val accounts get() =
-        Toothpick.openScope(RuntimeEnvironment.getApplication()).getInstance(AccountManager::class.java)
+    private val scope get() = Toothpick.openScope(RuntimeEnvironment.getApplication())
+
+    private val accounts get() = scope.getInstance(AccountManager::class.java)
 
     private fun <T> answering(server: ReplyServer, block: () -> T): T {
         System.setProperty("alnono.api.url", server.url)
@@ -45,13 +48,16 @@ class AuthInterceptorTest {
     }
 
     @Test
-    fun aTooManyRequestsReplyShowsTheInterceptorsMessage() {
+    fun aTooManyRequestsReplyShowsTheInterceptorsMessageAndFreesItsConnection() {
         answering(ReplyServer(429, "application/json", """{"error": "slow down"}""")) {
             val phone = Phone().start()
             phone.type("emailEdit", "runner@example.com")
             phone.type("passWordEdit", "secret")
             phone.tap("loginButton")
             assertTrue(phone.waitFor { phone.toast == "There is some error.Please try again later" })
+            // The replaced reply was closed: no connection stays taken by the finished call.
+            val pool = scope.getInstance(OkHttpClient::class.java).connectionPool
+            assertEquals(pool.connectionCount(), pool.idleConnectionCount())
         }
     }
 }

@@ -4,6 +4,7 @@ import app.alnono.core.common.ExceptionHumanizer
 import app.alnono.data.api.model.ErrorResponse
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 import javax.inject.Inject
 
@@ -16,11 +17,16 @@ class AndroidExceptionHumanizer @Inject constructor(
     override fun humanize(throwable: Throwable): String {
         val errorMessage = if (throwable is HttpException) {
             // The error body is read as JSON, and a missing body gives null, so the message falls
-            // back to an empty string.
-            val errorResponse = gson.fromJson(
-                throwable.response()?.errorBody()?.string(),
-                ErrorResponse::class.java
-            )
+            // back to an empty string. A body that is not JSON, such as a gateway's error page,
+            // gives the general message.
+            val errorResponse = try {
+                gson.fromJson(
+                    throwable.response()?.errorBody()?.string(),
+                    ErrorResponse::class.java
+                )
+            } catch (e: JsonParseException) {
+                ErrorResponse("Please, try again later")
+            }
             errorResponse?.error ?: ""
         } else {
             "Please, try again later"

@@ -74,7 +74,7 @@ class RadioGroup @JvmOverloads constructor(
             canvas.save()
             canvas.translate(currentTranslationX, 0f)
 
-            val item = getChildAt(checkedItemIndex)
+            val item = radioButtons.elementAt(checkedItemIndex)
             indicator.setBounds(0, 0, item.width, height)
             indicator.draw(canvas)
 

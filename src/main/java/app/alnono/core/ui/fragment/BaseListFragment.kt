@@ -33,6 +33,13 @@ abstract class BaseListFragment<T : Any> : BaseFragment(), Provider.Delegate {
         onRecyclerViewCreated(requireContext(), recyclerView)
     }
 
+    override fun onDestroyView() {
+        // The adapter outlives the view, so the RecyclerView lets go of it; onViewCreated sets it
+        // on the next one.
+        recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     protected open fun onAdapterCreated(adapter: DelegatedRecyclerAdapter<T>) {
 
     }

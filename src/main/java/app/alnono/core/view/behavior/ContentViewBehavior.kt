@@ -21,6 +21,8 @@ class ContentViewBehavior(
 
 	var overlapTop: Overlap = OverlappingChild.Overlap.Offset()
 
+	private var lastHeight = 0
+
 	init {
 		// Both anchor ids default to 0 when the attribute is absent.
 		val array = context.obtainStyledAttributes(attrs, R.styleable.CoordinatorLayout_LayoutParams)
@@ -68,8 +70,10 @@ class ContentViewBehavior(
 		// for the bottom anchor.
 		val bottomDependencyHeight = if (dependency.id == bottomAnchorId) dependency.height else 0
 		val height = parent.height - offsetY - bottomDependencyHeight
-		// The height is only compared here. The requestLayout below lets onMeasureChild apply it.
-		if (height != child.layoutParams.height) {
+		// The height is only stored to be compared here. The requestLayout below lets onMeasureChild
+		// apply it.
+		if (height != lastHeight) {
+			lastHeight = height
 			changed = true
 		}
 

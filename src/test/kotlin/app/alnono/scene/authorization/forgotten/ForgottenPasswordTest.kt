@@ -47,6 +47,23 @@ class ForgottenPasswordTest {
         }
     }
 
+    /** A gateway's error page, which is no JSON, still gives the user a message and leaves the screen usable. */
+    @Test
+    fun anErrorReplyThatIsNotJsonShowsTheGeneralMessage() {
+        val replies = ReplyServer(502, "text/plain", "Bad Gateway")
+        System.setProperty("alnono.api.url", replies.url)
+        try {
+            val phone = Phone().start()
+            phone.tap("forgottenButton")
+            phone.type("emailEdit", "runner@example.com")
+            phone.tap("resetPaswwordButton")
+            assertTrue(phone.waitFor { phone.toast == "Please, try again later" })
+            assertTrue(phone.isShown("resetPaswwordButton"))
+        } finally {
+            replies.stop()
+        }
+    }
+
     /** Each of the three screens checks its own fields; an empty one shows its message and sends nothing. */
     @Test
     fun emptyFieldsOnTheThreeScreensShowTheirMessagesAndSendNothing() {

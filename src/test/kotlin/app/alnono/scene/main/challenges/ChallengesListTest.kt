@@ -19,6 +19,7 @@ import backend.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,9 +79,15 @@ class ChallengesListTest {
         assertEquals(R.drawable.vec_unlock, phone.row(3).lock())
         assertEquals(R.drawable.vec_lock, phone.row(7).lock())
 
+        val list = phone.find("recycler_view") as RecyclerView
         phone.tapRow(0)
         assertTrue(phone.waitFor { phone.text("toolbarTextView") == "Morning 5K" })
         assertEquals("Join challenge", phone.text("actionButton"))
+        // The list's view is gone while the challenge shows: the adapter, which outlives it, lets it go.
+        assertNull(list.adapter)
+        phone.back()
+        assertTrue(phone.waitFor { phone.isShown("nameText") })
+        assertEquals("Morning 5K", phone.row(0).text(R.id.nameText))
     }
 
     @Test
