@@ -118,6 +118,26 @@ class RequestCodeFragment : BaseFragment(),
     }
   }
 
+  /**
+   * As on the other screens with their own back: the callback is enabled, then added to the
+   * activity's dispatcher, and the fragment listens to back-stack changes while active.
+   */
+  override fun didBecomeActive() {
+    super.didBecomeActive()
+    onBackStackChanged()
+    supportActivity?.let {
+      it.onBackPressedDispatcher.addCallback(this, callback)
+      childFragmentManager.addOnBackStackChangedListener(this)
+    }
+  }
+
+  override fun didResignActive() {
+    super.didResignActive()
+    childFragmentManager.removeOnBackStackChangedListener(this)
+    callback.isEnabled = false
+    callback.remove()
+  }
+
   override fun onBackStackChanged() {
     supportActivity?.supportActionBar?.let {
       it.setHomeButtonEnabled(false)

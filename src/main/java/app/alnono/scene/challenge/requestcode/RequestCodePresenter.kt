@@ -20,6 +20,7 @@ import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -139,11 +140,10 @@ class RequestCodePresenter @Inject constructor(
                         state = true
                         view?.showVerifyDialog(RequestCodeDialog.TYPE_VERIFIED)
                         // Navigation waits until the verified dialog has been visible for 2000 ms;
-                        // the Handler uses the looper of the thread running executor.ui.
-                        Handler().postDelayed({
-                            view?.hideVerifyDialog()
-                            router.navigateTo(Screen.Challenge.Team)
-                        }, 2000)
+                        // the delay ends with this presenter's job when the screen goes away.
+                        delay(2000)
+                        view?.hideVerifyDialog()
+                        router.navigateTo(Screen.Challenge.Team)
                     }
                     "error" -> {
                         view?.showVerifyDialog(RequestCodeDialog.TYPE_INVALID)

@@ -134,15 +134,15 @@ class ChallengeSingleFragment : BaseFragment(),
     }
 
     override fun showInfo(
-        name: String, distance: Double, typeDistance: String, chType: String,
+        name: String, distance: Double, typeDistance: String?, chType: String,
         alreadyRun: Int, currentParti: Int, description: String?, image: String?, startDate: String?,
         require_code: Int, endDate: String, type: ChallengeType, moreInfo: String, formattedDistance: String
     ) {
 
         // Appends the unit to the raw number without a space, e.g. 5.0 and "km" give "5.0km". A
-        // null unit appends "null".
+        // null unit appends nothing.
         requireView().findViewById<AppCompatTextView>(R.id.distanceText).text =
-            distance.toString() + typeDistance
+            distance.toString() + (typeDistance ?: "")
 
         requireView().findViewById<AppCompatTextView>(R.id.currentText).text =
             getString(R.string.format_people, currentParti)
@@ -187,7 +187,7 @@ class ChallengeSingleFragment : BaseFragment(),
 
             var totalDistance: String?
             if (formattedDistance == "")
-                totalDistance = "0 " + typeDistance
+                totalDistance = "0 " + (typeDistance ?: "")
             else
                 totalDistance = formattedDistance
 
@@ -197,7 +197,7 @@ class ChallengeSingleFragment : BaseFragment(),
         }
 
         // Joined and completed challenges show the unlocked-code text and icon and reveal the
-        // history menu item. Nothing here hides them again when type goes back to ALL.
+        // history menu item; ALL puts back the locked text and icon and hides the item again.
         var joined = false
         when (type) {
             ChallengeType.ALL -> {
@@ -237,6 +237,11 @@ class ChallengeSingleFragment : BaseFragment(),
             // historyItem is lateinit and set in onCreateOptionsMenu. Reaching this line before
             // the menu is created throws.
             historyItem.isVisible = true
+        } else {
+            requireView().findViewById<AppCompatTextView>(R.id.require_code_text).setText(R.string.label_challenge_locked_code)
+            requireView().findViewById<AppCompatImageView>(R.id.lockIcon).setImageResource(R.drawable.vec_lock)
+            // Before the menu exists the item is still hidden, as the menu file has it.
+            if (::historyItem.isInitialized) historyItem.isVisible = false
         }
 
     }
@@ -348,12 +353,13 @@ class ChallengeSingleFragment : BaseFragment(),
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // The result path checks only the two location permissions, not activity recognition or
-        // background location.
+        // The result path checks what tryStart checks: the two location permissions and activity
+        // recognition, not background location.
         if (
             requestCode == REQUEST_CODE_PERMISSION &&
             hasFineLocationPermission() &&
-            hasCoarseLocationPermission()
+            hasCoarseLocationPermission() &&
+            hasPhysicalActivityPermission()
         ) {
             presenter.action(requireContext())
         } else {

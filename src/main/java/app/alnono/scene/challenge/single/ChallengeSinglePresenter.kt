@@ -180,14 +180,16 @@ class ChallengeSinglePresenter @Inject constructor(
                     } else {
                         if (d.data.teams.isEmpty()) {
                             // Progress is shown only after the join call returns, and only on
-                            // "success"; other statuses show no message. The refresh and reload
-                            // keep the spinner up until load hides it.
+                            // "success"; other statuses show the server's message. The refresh and
+                            // reload keep the spinner up until load hides it.
                             val status = api.joinAsync(runningData.id).await()
 
                             if (status.status == "success") {
                                 progressManager.showProgress()
                                 challengesStore.refresh()
                                 load()
+                            } else {
+                                view?.message(status.message, -1, 0)
                             }
                         } else {
                             flowRouter.navigateTo(Screen.Challenge.Team)

@@ -13,7 +13,7 @@ interface ChallengeSingleScene {
         fun showInfo(
             name: String,
             distance: Double,
-            typeDistance: String,
+            typeDistance: String?,
             chType: String,
             currentParti: Int,
             alreadyRun: Int,

@@ -43,8 +43,9 @@ class ChallengeViewHolder(parent: ViewGroup, weakListener: WeakReference<out OnV
 
                     typeText.visibility = View.VISIBLE
                     dateText.text = date
-                    if(item.type == "monthly")
-                        typeText.text = "Multi"
+                    // A recycled row keeps no earlier label: other types show their own name, as on
+                    // the my-challenges list.
+                    typeText.text = if (item.type == "monthly") "Multi" else item.type.capitalize()
                 } else {
                     typeText.visibility = View.GONE
                     dateText.text = dd_MMMM_yyyy.format(formatFromServerShort(item.endDate))

@@ -38,20 +38,21 @@ class ChallengesListPresenter @Inject constructor(
 ) : ExceptionHandlingPresenter<ChallengesListScene.View>(v, job, executor, humanizer, resourceManager), ChallengesListScene.Presenter {
 
     /**
-     * Any exception from a coroutine in this presenter lands here, so both the progress indicator
-     * and the pull-to-refresh spinner are cleared before the message is shown.
+     * Any exception from a coroutine in this presenter lands here, so the progress indicator, the
+     * pull-to-refresh spinner and the progress state are cleared before the message is shown.
      */
     override val handler: CoroutineExceptionHandler = object : ExceptionHandler() {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             progressManager.hideProgress()
             view?.isRefreshing = false
+            view?.showState(StateView.State.Content)
             view?.message(humanizer.humanize(exception), -1, 0)
         }
     }
 
     /**
      * Becomes false once a load-more call returns an empty page, which stops further paging
-     * requests.
+     * requests until a refresh.
      */
     private var canLoadMore = true
 
@@ -83,8 +84,8 @@ class ChallengesListPresenter @Inject constructor(
         }
 
         // Returns true as soon as the load is launched, before any result arrives. The view is
-        // updated from the io context here.
-        launch(executor.io) {
+        // updated on the ui context, where the store's request only suspends.
+        launch(executor.ui) {
             val more = challengesStore.loadMoreChallenges()
             canLoadMore = more.isNotEmpty()
 
@@ -125,6 +126,8 @@ class ChallengesListPresenter @Inject constructor(
             // If load throws, the line after it is skipped, and the spinner is reset in the
             // handler instead.
             load(true)
+            // Set only after load has finished, so paging starts over against the reloaded list.
+            canLoadMore = true
             view?.isRefreshing = false
         }.unit()
     }

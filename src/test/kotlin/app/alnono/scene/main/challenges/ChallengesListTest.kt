@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.alnono.R
 import app.alnono.scene.challenge.add
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 import phone.Phone
 
@@ -113,6 +115,13 @@ class ChallengesListTest {
         assertTrue(phone.waitFor { adapter.itemCount == 12 })
         assertEquals("Extra 12", phone.row(11).findViewById<TextView>(R.id.nameText).text.toString())
         assertFalse((0 until 12).any { adapter.getItemViewType(it) != adapter.getItemViewType(0) })
+
+        // Once the end was reached, a refresh lets paging start over.
+        phone.scroll("recycler_view")
+        phone.refresh("recycler_view")
+        assertTrue(phone.waitFor { adapter.itemCount == 10 })
+        phone.scroll("recycler_view")
+        assertTrue(phone.waitFor { adapter.itemCount == 12 })
     }
 
     @Test
@@ -124,6 +133,25 @@ class ChallengesListTest {
         phone.refresh("recycler_view")
 
         assertTrue(phone.waitFor { phone.row(0).text(R.id.countPeopleText) == "2 completed / 3 joined" })
+    }
+
+    @Test
+    fun aFailedLoadStopsTheSpinnerAndLeavesTheProgressState() {
+        val phone = start()
+        phone.tap("btn_mine")
+        assertTrue(phone.waitFor { phone.text("toolbarTextView") == "My challenges" && phone.isShown("nameText") })
+        val toasts = ShadowToast.shownToastCount()
+
+        server.stop()
+        phone.refresh("recycler_view")
+        assertTrue(phone.waitFor { ShadowToast.shownToastCount() == toasts + 1 })
+        assertFalse((phone.find("refreshLayout") as SwipeRefreshLayout).isRefreshing)
+        assertTrue(phone.isShown("nameText"))
+
+        phone.tap("btn_all")
+        phone.refresh("recycler_view")
+        assertTrue(phone.waitFor { ShadowToast.shownToastCount() == toasts + 2 })
+        assertTrue(phone.isShown("nameText"))
     }
 
     @Test

@@ -74,8 +74,7 @@ class UpdateForgottenPasswordPresenter @Inject constructor(
         launch(executor.ui) {
             progressManager.showProgress()
 
-            // With no stored temp email nothing is sent, and progress stays shown because nothing
-            // hides it on this path.
+            // With no stored temp email nothing is sent, and progress is hidden at once.
             accountManager.tempEmail?.let {
                 api.forgottenUpdateAsync(
                     it,
@@ -86,7 +85,7 @@ class UpdateForgottenPasswordPresenter @Inject constructor(
                 // Runs only after await completes without throwing.
                 progressManager.hideProgress()
                 router.navigateTo(Screen.Login)
-            }
+            } ?: progressManager.hideProgress()
         }
     }
 

@@ -40,12 +40,14 @@ class MyChallengeListPresenter @Inject constructor(
     ChallengesListScene.Presenter {
 
     /**
-     * Coroutine failures hide any progress indicator and show a readable message, so the screen is
-     * not left in a loading state.
+     * Coroutine failures hide any progress indicator, the pull-to-refresh spinner and the progress
+     * state and show a readable message, so the screen is not left in a loading state.
      */
     override val handler: CoroutineExceptionHandler = object : ExceptionHandler() {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             progressManager.hideProgress()
+            view?.isRefreshing = false
+            view?.showState(StateView.State.Content)
             view?.message(humanizer.humanize(exception), -1, 0)
         }
     }
@@ -65,7 +67,8 @@ class MyChallengeListPresenter @Inject constructor(
         view?.showState(StateView.State.Progress)
         // isForce is passed to the store. Only refresh passes true.
         view?.setChallenges(challengesStore.myChallenges(isForce))
-        // If the store throws, this step never runs, and the handler shows the error instead.
+        // If the store throws, this step never runs, and the handler shows the content and the
+        // error instead.
         view?.showState(StateView.State.Content)
     }
 
@@ -89,8 +92,8 @@ class MyChallengeListPresenter @Inject constructor(
     }
 
     override fun refresh() = launch(executor.ui) {
-        // setRefreshing(false) runs only when load returns. If load throws, the handler takes over
-        // instead.
+        // setRefreshing(false) runs here only when load returns. If load throws, the handler
+        // resets it instead.
         view?.isRefreshing = true
         load(true)
         view?.isRefreshing = false
