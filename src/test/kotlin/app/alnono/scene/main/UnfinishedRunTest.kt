@@ -13,6 +13,7 @@ import backend.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -81,5 +82,20 @@ class UnfinishedRunTest {
         assertFalse(phone.isShown(saveQuestion))
         assertTrue(phone.waitFor { phone.text("timeText") != "" })
         assertTrue("paused at $time, reopened at ${phone.text("timeText")}", seconds(phone.text("timeText")) >= time)
+    }
+
+    @Test
+    fun aRunPausedBeforeAnyFixReopensWithoutAnError() {
+        phone = Phone().start()
+        phone.signIn()
+        phone.runChallenge("Spring Distance Month")
+        // Two seconds of the run's timer, which counts real time, then a pause before any fix
+        Thread.sleep(2000)
+        phone.settle()
+        phone.tap("actionButton")
+        phone.restart()
+        assertTrue(phone.waitFor { phone.text("distanceText") == "0.00km / 86.70km" })
+        phone.settle(1000)
+        assertNotEquals("Your race can not be saved now, please try again later", phone.toast)
     }
 }

@@ -138,7 +138,7 @@ class CompleteFragment : BaseFragment(), CompleteScene.View,
 
     override fun showPoints(data: List<RouteSegment>) {
         // Returns early because LatLngBounds.Builder.build() throws when no point was included.
-        if (data.isEmpty()) return
+        if (data.all { it.points.isEmpty() }) return
 
         val bounds = LatLngBounds.Builder()
         data.forEach { segment ->

@@ -154,7 +154,7 @@ class CompletePresenter @Inject constructor(
 
                 val response = completeRunUseCase.execute(runningData.id,
                     CompleteBody(
-                        runningData.currentDistance.toFloat(), runningData.team?.id, runningData.currentTime, runningData.averagePace.toFloat(),
+                        runningData.currentDistance.toFloat(), runningData.team?.id, runningData.currentTime, runningData.averagePace.toFloat().finite(),
                         runningData.fullRouteToString()
                     )
                 )

@@ -60,12 +60,11 @@ class PrepareFragment : BaseFragment(),
         }
 
     /**
-     * Bundle.getDouble yields 0.0 when the key is absent, so a scene opened without a distance
-     * runs as if none was covered.
+     * A scene opened without arguments or without a distance runs as if none was covered.
      */
     override fun onScopeCreated(scope: Scope) {
         scope.installModules(
-                PrepareModule(this, requireArguments().getDouble(KEY_RUN_DISTANCE)))
+                PrepareModule(this, arguments?.getDouble(KEY_RUN_DISTANCE) ?: 0.0))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

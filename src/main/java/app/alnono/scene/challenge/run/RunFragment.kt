@@ -174,11 +174,11 @@ class RunFragment : BaseFragment(), VisibleToolbar, VisibleBottomBar, StatusBarS
     override val isLightStatusBar = true
 
     override fun onScopeCreated(scope: Scope) {
-        // distanceRan is 0.0 when the key is absent, which is the Bundle.getDouble default.
+        // distanceRan is 0.0 when the arguments or the key are absent.
         // runId is the moment the scope is created, not when the view appears.
         val module = RunModule(
             f = this,
-            distanceRan = requireArguments().getDouble(KEY_RUN_DISTANCE),
+            distanceRan = arguments?.getDouble(KEY_RUN_DISTANCE) ?: 0.0,
             runId = System.currentTimeMillis()
         )
         scope.installModules(module)
@@ -210,6 +210,7 @@ class RunFragment : BaseFragment(), VisibleToolbar, VisibleBottomBar, StatusBarS
 
         presenter.start()
 
+        gpsReceiver?.stop()
         gpsReceiver = GpsReceiver(this)
         gpsReceiver?.start(requireContext())
     }
@@ -429,8 +430,8 @@ class RunFragment : BaseFragment(), VisibleToolbar, VisibleBottomBar, StatusBarS
 
     override fun drawRoutes(list: List<RouteSegment>) {
         // Routes that arrive before the map is ready are dropped, and nothing here draws them
-        // again later.
-        if (map == null || list.isEmpty()) {
+        // again later. Without any point there are no bounds to fit the camera to.
+        if (map == null || list.all { it.points.isEmpty() }) {
             return
         }
 

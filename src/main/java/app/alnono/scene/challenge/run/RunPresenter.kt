@@ -240,19 +240,22 @@ class RunPresenter @Inject constructor(
 
         mStartTimeStamp = System.currentTimeMillis()
         launch(executor.io) {
-            // Waits on the IO dispatcher until the run starts, so the timer does not count while
-            // permission is pending; the start timestamp is still taken before this wait.
+            // Waits on the IO dispatcher until the run starts, then moves the start time on by the
+            // wait, so the timer does not count while permission is pending.
+            val waitingFrom = System.currentTimeMillis()
             while (!isRunState) {
                 delay(100)
             }
+            mStartTimeStamp += System.currentTimeMillis() - waitingFrom
             delay(1000)
             while (true) {
                 // Elapsed time is measured from mStartTimeStamp, which each pause moves on by its
                 // length, so paused intervals are not counted.
                 currentTimeSec = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - mStartTimeStamp)
-                updateRunningData()
 
+                // On the UI thread, where segments are added, as updateRunningData goes through them
                 withContext(executor.ui) {
+                    updateRunningData()
                     onBind {
                         view?.showTime(currentTimeSec.tryToInt(0)!!)
                     }
@@ -417,6 +420,7 @@ class RunPresenter @Inject constructor(
 
                 stopRunUseCase.stopRun(runningData.id, runningData.segments, infoUpdate)
             }
+            progressManager.hideProgress()
 
             // Cached run data is removed only after the server reports success; on error it stays
             // so the run can be sent again.
@@ -439,6 +443,7 @@ class RunPresenter @Inject constructor(
                 view?.setClickable(true)
                 TeamsPresenter.team = null
             } else {
+                view?.setClickable(true)
                 TeamsPresenter.team = null
             }
         }
