@@ -353,13 +353,12 @@ class ChallengeSingleFragment : BaseFragment(),
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // The result path checks what tryStart checks: the two location permissions and activity
-        // recognition, not background location.
+        // The result path checks only the two location permissions, not activity recognition or
+        // background location.
         if (
             requestCode == REQUEST_CODE_PERMISSION &&
             hasFineLocationPermission() &&
-            hasCoarseLocationPermission() &&
-            hasPhysicalActivityPermission()
+            hasCoarseLocationPermission()
         ) {
             presenter.action(requireContext())
         } else {
