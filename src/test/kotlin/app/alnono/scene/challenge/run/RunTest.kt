@@ -68,7 +68,8 @@ class RunTest {
         assertEquals(3, runs.size)
         val metres = runs.first()["distance"].asInt
         assertTrue(metres in 10..30)
-        assertEquals("${metres}m", phone.text("distanceText"))
+        // the complete screen fills its distance once the challenge is fetched
+        assertTrue(phone.waitFor { phone.text("distanceText") == "${metres}m" })
         assertTrue(runs.first()["time"].asInt >= 5)
         assertTrue(runs.first()["points"].asJsonArray.size() >= 8)
         assertTrue(File(application.cacheDir, "routes/${runs.first()["id"].asInt}.yvr").exists())
