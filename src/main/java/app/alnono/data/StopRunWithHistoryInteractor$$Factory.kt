@@ -7,7 +7,6 @@ import app.alnono.data.usecase.StopRunUseCase
 import toothpick.Factory
 import toothpick.Scope
 
-@Suppress("UNCHECKED_CAST")
 class `StopRunWithHistoryInteractor$$Factory` : Factory<StopRunWithHistoryInteractor> {
 
   /**
@@ -18,9 +17,9 @@ class `StopRunWithHistoryInteractor$$Factory` : Factory<StopRunWithHistoryIntera
     // interactor is requested.
     val targetScope = getTargetScope(scope)
     return StopRunWithHistoryInteractor(
-        targetScope.getInstance<RunHistoryUseCase>(RunHistoryUseCase::class.java) as RunHistoryUseCase,
-        targetScope.getInstance<StopRunUseCase>(StopRunUseCase::class.java) as StopRunUseCase,
-        targetScope.getInstance<RunLocalsaveUseCase>(RunLocalsaveUseCase::class.java) as RunLocalsaveUseCase
+        targetScope.getInstance<RunHistoryUseCase>(RunHistoryUseCase::class.java),
+        targetScope.getInstance<StopRunUseCase>(StopRunUseCase::class.java),
+        targetScope.getInstance<RunLocalsaveUseCase>(RunLocalsaveUseCase::class.java)
     )
   }
 
