@@ -22,7 +22,7 @@ class StateLayout @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
 	/** Current [State] value */
-	var state = -2
+	var state = State.NONE
 		set(@State value) {
 			field = value
 			// Setting any state clears the custom name, so a plain state never matches CUSTOM
@@ -37,7 +37,7 @@ class StateLayout @JvmOverloads constructor(
 			requireNotNull(value)
 			// Must come before the assignment below, because the state setter resets _customState
 			// to null.
-			state = -1
+			state = State.CUSTOM
 			_customState = value
 			updateViewsVisibility()
 		}
