@@ -157,16 +157,16 @@ abstract class BaseFragment : Fragment(), ManagingActiveStatus,
     }
 
     override fun message(text: String, duration: Int, type: Int) {
-        val d = duration(duration, type)
+        val messageDuration = duration(duration, type)
 
         // -1 and 0 show a toast, 1 a snackbar; other types are ignored
         when (type) {
-            -1, 0 -> activity?.runOnUiThread {
-                context?.let { Toast.makeText(it, text, d).show() }
+            -1, Messageable.TOAST -> activity?.runOnUiThread {
+                context?.let { Toast.makeText(it, text, messageDuration).show() }
             }
             // A snackbar needs a view, so nothing is shown before onCreateView or after
             // onDestroyView.
-            1 -> view?.let { Snackbar.make(it, text, d).show() }
+            Messageable.SNACKBAR -> view?.let { Snackbar.make(it, text, messageDuration).show() }
         }
     }
 
