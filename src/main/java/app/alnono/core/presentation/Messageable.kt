@@ -1,5 +1,6 @@
 package app.alnono.core.presentation
 
+import android.widget.Toast
 import androidx.annotation.IntDef
 import kotlin.annotation.AnnotationRetention.SOURCE
 
@@ -43,9 +44,9 @@ fun Messageable.duration(@Messageable.Duration value: Int, @Messageable.Type of:
   // Unknown values map to 0, the short toast duration.
   return when (value) {
     // Toasts have no indefinite length, so this falls back to long (1).
-    Messageable.LENGTH_INDEFINITE -> if (toast) 1 else value
-    Messageable.LENGTH_SHORT -> if (toast) 0 else value
-    Messageable.LENGTH_LONG -> if (toast) 1 else value
-    else -> 0
+    Messageable.LENGTH_INDEFINITE -> if (toast) Toast.LENGTH_LONG else value
+    Messageable.LENGTH_SHORT -> if (toast) Toast.LENGTH_SHORT else value
+    Messageable.LENGTH_LONG -> if (toast) Toast.LENGTH_LONG else value
+    else -> Toast.LENGTH_SHORT
   }
 }
