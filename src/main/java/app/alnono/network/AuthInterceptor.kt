@@ -51,21 +51,21 @@ class AuthInterceptor @Inject constructor(
 
   @Throws(IOException::class)
   override fun intercept(chain: Interceptor.Chain): Response {
-    var proceedRequest = chain.proceed(authenticate(chain.request()))
+    var response = chain.proceed(authenticate(chain.request()))
     // A missing Content-Type becomes an empty string so the prefix check below is simply false.
-    val text: String =  proceedRequest.header("Content-Type") ?: ""
+    val contentType: String =  response.header("Content-Type") ?: ""
     // The 429 check comes first, so an HTML body on a 429 is rewritten rather than treated as a
     // logout.
-    if(proceedRequest.code == 429){
-      proceedRequest = tooManyRequestsError(proceedRequest)
-    }else if(text.startsWith("text/html")) {
-      proceedRequest = htmlTextError(proceedRequest)
+    if(response.code == 429){
+      response = tooManyRequestsError(response)
+    }else if(contentType.startsWith("text/html")) {
+      response = htmlTextError(response)
     }
-    return proceedRequest
+    return response
   }
 
   // An HTML response logs the user out and sends them back to authorization
-  private fun htmlTextError(proceedRequest: Response) : Response {
+  private fun htmlTextError(response: Response) : Response {
     // Logout and navigation run on the UI dispatcher, while the throw below still fails the
     // current call at once.
     launch(executor.ui) {
@@ -73,18 +73,18 @@ class AuthInterceptor @Inject constructor(
       router.replaceScreen(Screen.Root.Authorization)
 
     }
-    proceedRequest.close()
+    response.close()
     throw IOException("You must re-login")
 
   }
 
-  private fun tooManyRequestsError(proceedRequest: Response) : Response {
+  private fun tooManyRequestsError(response: Response) : Response {
 
     // The original status code stays on the rewritten response; only the body is replaced with
     // this message, and the original one is closed to free its connection.
     val json= Gson().toJson(ErrorResponse("There is some error.Please try again later"))
-    val newResponse=proceedRequest.newBuilder().body(json.toResponseBody()).build()
-    proceedRequest.close()
+    val newResponse=response.newBuilder().body(json.toResponseBody()).build()
+    response.close()
     return newResponse
   }
 
