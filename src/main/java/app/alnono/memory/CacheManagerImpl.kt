@@ -36,8 +36,8 @@ class CacheManagerImpl @Inject constructor(
         val list = getAllRuns().toMutableList()
         // Runs are keyed by id; a new run is appended only when no cached entry has that id, so
         // repeated calls accumulate points on one run.
-        val objectIndex = list.firstOrNull { it.id == runId } ?: CachedLocation(runId, ArrayList()).also { list.add(it) }
-        objectIndex.pointsList.add(location)
+        val cachedRun = list.firstOrNull { it.id == runId } ?: CachedLocation(runId, ArrayList()).also { list.add(it) }
+        cachedRun.pointsList.add(location)
         // The whole list is re-serialized on every point, so write cost grows with the total
         // number of cached points across all runs.
         sharedPrefs.edit().putString(KEY_LOCATION_LIST, gson.toJson(list)).apply()
