@@ -15,7 +15,7 @@ fun Location.distanceTo(dest: Location): Float = this
 /**
  * Uses the Maps spherical model, which may differ slightly from distanceTo.
  */
-fun Location.distance2(dest: Location): Double = SphericalUtil
+fun Location.sphericalDistanceTo(dest: Location): Double = SphericalUtil
     .computeDistanceBetween(latLng(), dest.latLng())
 
 /**
