@@ -9,8 +9,8 @@ class WeakCollectionImpl<T>(items: Collection<T>) : WeakCollection<T> {
     /**
      * Keeps only weak references, so the passed items can still be collected.
      */
-    private val weakList = items.map { weakInstance ->
-        weak(weakInstance)
+    private val weakList = items.map { item ->
+        weak(item)
     }.toMutableList()
 
     /**
