@@ -67,7 +67,7 @@ class SpacingItemDecoration(private val spacing: Int) : RecyclerView.ItemDecorat
         val adapter = parent.adapter ?: return
         // Index of the last item; with a single item position 0 matches first, so it gets a
         // half-size bottom.
-        val count = adapter.itemCount - 1
+        val lastPosition = adapter.itemCount - 1
 
         outRect.left = spacing
         outRect.right = spacing
@@ -78,7 +78,7 @@ class SpacingItemDecoration(private val spacing: Int) : RecyclerView.ItemDecorat
                 outRect.bottom = halfSpacing
             }
 
-            count -> {
+            lastPosition -> {
                 outRect.top = halfSpacing
                 outRect.bottom = spacing
             }
