@@ -15,12 +15,12 @@ open class DummyFragment : BaseFragment(), StatusBarStyleable {
          * The key carries the text shown in the centre view; a null or absent value keeps the
          * layout's own text.
          */
-        private const val KEY_1 = ".KEY_1"
+        private const val KEY_TEXT = ".KEY_1"
 
         fun newInstance(text: String? = null) = DummyFragment().apply {
             // Capacity 1 matches the single argument stored.
             arguments = Bundle(1).apply {
-                putString(KEY_1, text)
+                putString(KEY_TEXT, text)
             }
         }
     }
@@ -34,7 +34,7 @@ open class DummyFragment : BaseFragment(), StatusBarStyleable {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        arguments?.getString(KEY_1)?.let {
+        arguments?.getString(KEY_TEXT)?.let {
             view.findViewById<TextView>(R.id.centerTextView).text = it
         }
     }
