@@ -33,7 +33,7 @@ class RunFromHistoryUseCase @Inject constructor(
         // The save side ends every segment with a comma, so the last one leaves no empty piece.
         sb.trimEnd().removeSuffix(",")
             .split(",")
-            .forEach { str -> list.add(PolyUtil.decode(str.trim().replace(",", ""))) }
+            .forEach { segment -> list.add(PolyUtil.decode(segment.trim().replace(",", ""))) }
         return list.toList()
     }
 
