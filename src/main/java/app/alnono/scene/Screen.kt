@@ -83,7 +83,7 @@ sealed class Screen : SupportAppScreen() {
         override fun getFragment() = NavigationContainerFragment.newInstance(root)
     }
 
-    class NavigationContainer1(private val root: Challenge.Run) : Screen() {
+    class RunNavigationContainer(private val root: Challenge.Run) : Screen() {
 
         /**
          * Uses the same "Navigation@" prefix as NavigationContainer, so a container for a Run

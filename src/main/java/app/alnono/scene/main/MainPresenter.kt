@@ -66,7 +66,7 @@ class MainPresenter @Inject constructor(
                         view?.onResumeRun(this)
                         // Navigation reuses the saved run's distance so the run screen continues
                         // from where it paused.
-                        router.navigateTo(Screen.NavigationContainer1(Screen.Challenge.Run(this.currentDistance.toDouble())))
+                        router.navigateTo(Screen.RunNavigationContainer(Screen.Challenge.Run(this.currentDistance.toDouble())))
                     }
                 }
             }
