@@ -35,21 +35,21 @@ class `MainPresenter$$Factory` : Factory<MainPresenter> {
      */
     override fun createInstance(scope: Scope): MainPresenter {
         val targetScope = getTargetScope(scope)
-        val paramViewClass0 = targetScope.getInstance(MainScene.View::class.java)
-        val paramRouterClass1 = targetScope.getInstance(MainRouter::class.java)
-        val paramCacheManagerClass2 = targetScope.getInstance(CacheManagerImpl::class.java)
-        val paramApiClass3 = targetScope.getInstance(Api::class.java)
-        val paramProgressManagerClass4 = targetScope.getInstance(ProgressManager::class.java)
-        val paramStopRunUseCaseClass5 = targetScope.getInstance(StopRunWithHistoryInteractor::class.java)
-        val paramCompleteRunUseCaseClass6 = targetScope.getInstance(CompleteRunUseCase::class.java)
-        val paramPauseRunManagerClass7 = targetScope.getInstance(PauseRunManager::class.java)
-        val paramJobClass8 = targetScope.getInstance(Job::class.java)
-        val paramExecutorClass9 = targetScope.getInstance(Executor::class.java)
-        val paramHumanizerClass10 = targetScope.getInstance(ExceptionHumanizer::class.java)
-        val paramResourceManagerClass11 = targetScope.getInstance(ResourceManager::class.java)
+        val view = targetScope.getInstance(MainScene.View::class.java)
+        val router = targetScope.getInstance(MainRouter::class.java)
+        val cacheManager = targetScope.getInstance(CacheManagerImpl::class.java)
+        val api = targetScope.getInstance(Api::class.java)
+        val progressManager = targetScope.getInstance(ProgressManager::class.java)
+        val stopRunUseCase = targetScope.getInstance(StopRunWithHistoryInteractor::class.java)
+        val completeRunUseCase = targetScope.getInstance(CompleteRunUseCase::class.java)
+        val pauseRunManager = targetScope.getInstance(PauseRunManager::class.java)
+        val job = targetScope.getInstance(Job::class.java)
+        val executor = targetScope.getInstance(Executor::class.java)
+        val humanizer = targetScope.getInstance(ExceptionHumanizer::class.java)
+        val resourceManager = targetScope.getInstance(ResourceManager::class.java)
         // Argument order must match the MainPresenter constructor exactly; several parameters
         // share no type check beyond their class, so reordering the constructor needs the same
         // change here.
-        return MainPresenter(paramViewClass0, paramRouterClass1, paramCacheManagerClass2, paramApiClass3, paramProgressManagerClass4, paramStopRunUseCaseClass5, paramCompleteRunUseCaseClass6, paramPauseRunManagerClass7, paramJobClass8, paramExecutorClass9, paramHumanizerClass10, paramResourceManagerClass11)
+        return MainPresenter(view, router, cacheManager, api, progressManager, stopRunUseCase, completeRunUseCase, pauseRunManager, job, executor, humanizer, resourceManager)
     }
 }

@@ -26,17 +26,17 @@ class `SignInPresenter$$Factory` : Factory<SignInPresenter> {
         val view = targetScope.getInstance(SignInScene.View::class.java)
         // The Job, the Executor and the other shared services are expected from the parent module
         // or an outer scope, since this module does not bind them.
-        val j = targetScope.getInstance(Job::class.java)
-        val ex = targetScope.getInstance(Executor::class.java)
-        val h = targetScope.getInstance(ExceptionHumanizer::class.java)
-        val rm = targetScope.getInstance(ResourceManager::class.java)
-        val r = targetScope.getInstance(FlowRouter::class.java)
+        val job = targetScope.getInstance(Job::class.java)
+        val executor = targetScope.getInstance(Executor::class.java)
+        val humanizer = targetScope.getInstance(ExceptionHumanizer::class.java)
+        val resourceManager = targetScope.getInstance(ResourceManager::class.java)
+        val router = targetScope.getInstance(FlowRouter::class.java)
         val api = targetScope.getInstance(Api::class.java)
-        val am = targetScope.getInstance(AccountManager::class.java)
-        val pm = targetScope.getInstance(ProgressManager::class.java)
+        val accountManager = targetScope.getInstance(AccountManager::class.java)
+        val progressManager = targetScope.getInstance(ProgressManager::class.java)
         val collector = targetScope.getInstance(ForgottenPasswordLoginScene.Collector::class.java)
-        val ic = targetScope.getInstance(InternetConnection::class.java)
-        return SignInPresenter(view, j, ex, h, rm, r, api, am, pm, collector, ic)
+        val internetConnection = targetScope.getInstance(InternetConnection::class.java)
+        return SignInPresenter(view, job, executor, humanizer, resourceManager, router, api, accountManager, progressManager, collector, internetConnection)
     }
 
     override fun getTargetScope(scope: Scope): Scope {

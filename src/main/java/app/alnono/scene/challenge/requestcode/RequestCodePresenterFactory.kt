@@ -28,10 +28,10 @@ class `RequestCodePresenter$$Factory` : Factory<RequestCodePresenter> {
 
     override fun createInstance(scope: Scope): RequestCodePresenter {
         val targetScope = getTargetScope(scope)
-        val v = targetScope.getInstance(RequestCodeScene.View::class.java)
+        val view = targetScope.getInstance(RequestCodeScene.View::class.java)
         val job = targetScope.getInstance(Job::class.java)
         val executor = targetScope.getInstance(Executor::class.java)
-        val humaizer = targetScope.getInstance(ExceptionHumanizer::class.java)
+        val humanizer = targetScope.getInstance(ExceptionHumanizer::class.java)
         val resourceManager = targetScope.getInstance(ResourceManager::class.java)
         val router = targetScope.getInstance(FlowRouter::class.java)
         val api = targetScope.getInstance(Api::class.java)
@@ -42,7 +42,7 @@ class `RequestCodePresenter$$Factory` : Factory<RequestCodePresenter> {
 
         // The arguments follow the constructor's order; two of them share a type only with their
         // own parameter, so reordering the constructor means updating this call too.
-        return RequestCodePresenter(v, job, executor, humaizer, resourceManager, router, api,
+        return RequestCodePresenter(view, job, executor, humanizer, resourceManager, router, api,
                 progressManager, collector, internetConnection, runningData)
     }
 

@@ -23,7 +23,7 @@ class `ChallengesListPresenter$$Factory` : Factory<ChallengesListPresenter> {
 
     override fun createInstance(scope: Scope): ChallengesListPresenter {
         val targetScope = getTargetScope(scope)
-        val v = targetScope.getInstance(ChallengesListScene.View::class.java)
+        val view = targetScope.getInstance(ChallengesListScene.View::class.java)
         val job = targetScope.getInstance(Job::class.java)
         val executor = targetScope.getInstance(Executor::class.java)
         val humanizer = targetScope.getInstance(ExceptionHumanizer::class.java)
@@ -34,7 +34,7 @@ class `ChallengesListPresenter$$Factory` : Factory<ChallengesListPresenter> {
         val challengesStore = targetScope.getInstance(ChallengesStore::class.java)
         val internetConnection = targetScope.getInstance(InternetConnection::class.java)
         val runningData = targetScope.getInstance(RunningData::class.java)
-        return ChallengesListPresenter(v, job, executor, humanizer, resourceManager, router, progressManager, accountManager, challengesStore, internetConnection, runningData)
+        return ChallengesListPresenter(view, job, executor, humanizer, resourceManager, router, progressManager, accountManager, challengesStore, internetConnection, runningData)
     }
 
     /**

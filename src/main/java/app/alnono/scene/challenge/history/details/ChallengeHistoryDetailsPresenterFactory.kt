@@ -19,18 +19,18 @@ class `ChallengeHistoryDetailsPresenter$$Factory` : Factory<ChallengeHistoryDeta
     override fun createInstance(scope: Scope?): ChallengeHistoryDetailsPresenter {
         // The scope must not be null; a null scope throws here instead of building a half-wired
         // presenter.
-        val s = getTargetScope(scope!!)
-        val view = s.getInstance(ChallengeHistoryDetailsScene.View::class.java)
-        val job = s.getInstance(Job::class.java)
-        val executor = s.getInstance(Executor::class.java)
-        val exceptionHumanizer = s.getInstance(ExceptionHumanizer::class.java)
-        val resourceManager = s.getInstance(ResourceManager::class.java)
-        val api = s.getInstance(Api::class.java)
-        val flowRouter = s.getInstance(FlowRouter::class.java)
-        val progressManager = s.getInstance(ProgressManager::class.java)
-        val challengesStore = s.getInstance(ChallengesStore::class.java)
-        val runningData = s.getInstance(RunningData::class.java)
-        val runFromHistoryUseCase = s.getInstance(RunFromHistoryUseCase::class.java)
+        val targetScope = getTargetScope(scope!!)
+        val view = targetScope.getInstance(ChallengeHistoryDetailsScene.View::class.java)
+        val job = targetScope.getInstance(Job::class.java)
+        val executor = targetScope.getInstance(Executor::class.java)
+        val exceptionHumanizer = targetScope.getInstance(ExceptionHumanizer::class.java)
+        val resourceManager = targetScope.getInstance(ResourceManager::class.java)
+        val api = targetScope.getInstance(Api::class.java)
+        val flowRouter = targetScope.getInstance(FlowRouter::class.java)
+        val progressManager = targetScope.getInstance(ProgressManager::class.java)
+        val challengesStore = targetScope.getInstance(ChallengesStore::class.java)
+        val runningData = targetScope.getInstance(RunningData::class.java)
+        val runFromHistoryUseCase = targetScope.getInstance(RunFromHistoryUseCase::class.java)
 
         // The arguments must match the constructor's parameter order, since several of them share
         // supertypes.
