@@ -29,8 +29,8 @@ class `ForgottenPasswordFragment$$Factory`: Factory<ForgottenPasswordFragment> {
      */
     override fun createInstance(scope: Scope): ForgottenPasswordFragment {
         val targetScope = getTargetScope(scope)
-        val t = ForgottenPasswordFragment()
-        memberInjector.inject(t, targetScope)
-        return t
+        val fragment = ForgottenPasswordFragment()
+        memberInjector.inject(fragment, targetScope)
+        return fragment
     }
 }

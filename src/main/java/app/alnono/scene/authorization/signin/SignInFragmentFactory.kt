@@ -15,9 +15,9 @@ class `SignInFragment$$Factory` : Factory<SignInFragment> {
      */
     override fun createInstance(scope: Scope): SignInFragment {
         val targetScope = getTargetScope(scope)
-        val signinfragment = SignInFragment()
-        memberInjector.inject(signinfragment, targetScope)
-        return signinfragment
+        val fragment = SignInFragment()
+        memberInjector.inject(fragment, targetScope)
+        return fragment
     }
 
     /**

@@ -5,9 +5,9 @@ import toothpick.Scope
 
 class `SignInFragment$$MemberInjector` :
     MemberInjector<SignInFragment> {
-    override fun inject(signinfragment: SignInFragment, scope: Scope) {
+    override fun inject(target: SignInFragment, scope: Scope) {
         // The presenter is looked up from the scope, so it must be bound there, as the fragment's
         // module does.
-        signinfragment.presenter = scope.getInstance(SignInScene.Presenter::class.java)
+        target.presenter = scope.getInstance(SignInScene.Presenter::class.java)
     }
 }

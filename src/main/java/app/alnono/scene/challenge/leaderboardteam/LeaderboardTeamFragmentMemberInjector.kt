@@ -9,7 +9,7 @@ class `LeaderboardTeamFragment$$MemberInjector` : MemberInjector<LeaderboardTeam
     /**
      * Resolves the presenter from the scope; binding must exist there or this throws.
      */
-    override fun inject(t: LeaderboardTeamFragment, scope: Scope) {
-        t.presenter = scope.getInstance(LeaderboardTeamScene.Presenter::class.java)
+    override fun inject(target: LeaderboardTeamFragment, scope: Scope) {
+        target.presenter = scope.getInstance(LeaderboardTeamScene.Presenter::class.java)
     }
 }

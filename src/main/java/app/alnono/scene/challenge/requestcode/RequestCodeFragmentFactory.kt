@@ -20,9 +20,9 @@ class `RequestCodeFragment$$Factory` : Factory<RequestCodeFragment> {
      * The fragment is built directly, then its fields are filled from the same scope.
      */
     override fun createInstance(scope: Scope): RequestCodeFragment {
-        val userScope = getTargetScope(scope)
+        val targetScope = getTargetScope(scope)
         val fragment = RequestCodeFragment()
-        memberInjector.inject(fragment, userScope)
+        memberInjector.inject(fragment, targetScope)
         return fragment
     }
 

@@ -15,9 +15,9 @@ class `ForgottenPasswordLoginFragment$$Factory` : Factory<ForgottenPasswordLogin
      */
     override fun createInstance(scope: Scope): ForgottenPasswordLoginFragment {
         val targetScope = getTargetScope(scope)
-        val forgottenpasswordloginfragment = ForgottenPasswordLoginFragment()
-        memberInjector.inject(forgottenpasswordloginfragment, targetScope)
-        return forgottenpasswordloginfragment
+        val fragment = ForgottenPasswordLoginFragment()
+        memberInjector.inject(fragment, targetScope)
+        return fragment
     }
 
     /**

@@ -5,9 +5,9 @@ import toothpick.Scope
 
 class `ForgottenPasswordLoginFragment$$MemberInjector` :
     MemberInjector<ForgottenPasswordLoginFragment> {
-    override fun inject(forgottenpasswordloginfragment: ForgottenPasswordLoginFragment, scope: Scope) {
+    override fun inject(target: ForgottenPasswordLoginFragment, scope: Scope) {
         // The presenter is looked up from the scope, so it must be bound there, as the fragment's
         // module does.
-        forgottenpasswordloginfragment.presenter = scope.getInstance(ForgottenPasswordLoginScene.Presenter::class.java)
+        target.presenter = scope.getInstance(ForgottenPasswordLoginScene.Presenter::class.java)
     }
 }

@@ -9,8 +9,8 @@ class `UpdateForgottenPasswordFragment$$MemberInjector` : MemberInjector<UpdateF
      * Resolves the presenter from the scope, which must already hold the module's bindings or
      * lookup fails.
      */
-    override fun inject(member: UpdateForgottenPasswordFragment, scope: Scope) {
-        member.presenter = scope.getInstance(UpdateForgottenPasswordScene.Presenter::class.java)
+    override fun inject(target: UpdateForgottenPasswordFragment, scope: Scope) {
+        target.presenter = scope.getInstance(UpdateForgottenPasswordScene.Presenter::class.java)
     }
 
 }
