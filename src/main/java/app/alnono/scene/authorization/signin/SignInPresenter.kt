@@ -19,10 +19,10 @@ import kotlinx.coroutines.Job
  */
 class SignInPresenter @Inject constructor(
     v: SignInScene.View,
-    j: Job,
-    ex: Executor,
-    h: ExceptionHumanizer,
-    rm: ResourceManager,
+    job: Job,
+    executor: Executor,
+    humanizer: ExceptionHumanizer,
+    resourceManager: ResourceManager,
     private val router: FlowRouter,
     api: Api,
     accountManager: AccountManager,
@@ -30,7 +30,7 @@ class SignInPresenter @Inject constructor(
     collector: ForgottenPasswordLoginScene.Collector,
     internetConnection: InternetConnection
 ) : ForgottenPasswordLoginPresenter(
-    v, j, ex, h, rm, router, api, accountManager, progressManager, collector, internetConnection
+    v, job, executor, humanizer, resourceManager, router, api, accountManager, progressManager, collector, internetConnection
 ), SignInScene.Presenter {
 
     override fun signUp() {

@@ -24,10 +24,10 @@ import kotlinx.coroutines.launch
 
 open class ForgottenPasswordLoginPresenter @Inject constructor(
     v: ForgottenPasswordLoginScene.View,
-    j: Job,
-    ex: Executor,
-    h: ExceptionHumanizer,
-    rm: ResourceManager,
+    job: Job,
+    executor: Executor,
+    humanizer: ExceptionHumanizer,
+    resourceManager: ResourceManager,
 
     private val router: FlowRouter,
     private val api: Api,
@@ -35,7 +35,7 @@ open class ForgottenPasswordLoginPresenter @Inject constructor(
     val progressManager: ProgressManager,
     val collector: ForgottenPasswordLoginScene.Collector,
     private val internetConnection: InternetConnection
-) : ExceptionHandlingPresenter<ForgottenPasswordLoginScene.View>(v, j, ex, h, rm),
+) : ExceptionHandlingPresenter<ForgottenPasswordLoginScene.View>(v, job, executor, humanizer, resourceManager),
     ForgottenPasswordLoginScene.Presenter {
 
     override fun login() {
@@ -113,7 +113,7 @@ open class ForgottenPasswordLoginPresenter @Inject constructor(
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             progressManager.hideProgress()
             view?.let {
-                val errorStringResId = h.humanize(exception)
+                val errorStringResId = humanizer.humanize(exception)
                 it.message(errorStringResId, -1, Toast.LENGTH_SHORT)
             }
         }
