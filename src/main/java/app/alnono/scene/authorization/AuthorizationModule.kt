@@ -9,7 +9,7 @@ import ru.terrakok.cicerone.Router
 import toothpick.config.Module
 
 class AuthorizationModule(
-    f: AuthorizationFragment,
+    fragment: AuthorizationFragment,
     router: Router
 ) : Module() {
 
@@ -19,7 +19,7 @@ class AuthorizationModule(
         val cicerone = Cicerone.create(FlowRouter(router))
         bind(FlowRouter::class.java).toInstance(cicerone.router)
         bind(LifecycleAwareNavigationHolder::class.java).toInstance(LifecycleAwareNavigationHolder(cicerone.navigatorHolder))
-        bind(AuthorizationScene.View::class.java).toInstance(f)
+        bind(AuthorizationScene.View::class.java).toInstance(fragment)
         // One presenter per scope: it survives repeated lookups within the flow but not a new
         // scope.
         bind(AuthorizationScene.Presenter::class.java).to(AuthorizationPresenter::class.java).singletonInScope()

@@ -14,9 +14,9 @@ import ru.terrakok.cicerone.Router
  * Binds the main scene's view, presenter, challenge store and running data, with a MainRouter
  * wrapping the parent router.
  */
-class MainModule(f:MainFragment, router: Router, pauseRunManager: PauseRunManager) : ContainerModule<MainRouter>(MainRouter(router), MainRouter::class.java) {
+class MainModule(fragment:MainFragment, router: Router, pauseRunManager: PauseRunManager) : ContainerModule<MainRouter>(MainRouter(router), MainRouter::class.java) {
     init {
-        bind(MainScene.View::class.java).toInstance(f)
+        bind(MainScene.View::class.java).toInstance(fragment)
         // One presenter per scope, shared by every injection in it.
         bind(MainScene.Presenter::class.java).to(MainPresenter::class.java).singletonInScope()
         bind(ChallengesStore::class.java).to(ChallengesMemoryStore::class.java).singletonInScope()

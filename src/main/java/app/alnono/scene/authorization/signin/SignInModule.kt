@@ -4,13 +4,13 @@ import app.alnono.core.di.module.CoroutineModule
 import app.alnono.scene.authorization.forgotten.login.Collector
 import app.alnono.scene.authorization.forgotten.login.ForgottenPasswordLoginScene
 
-class SignInModule(f: SignInFragment) : CoroutineModule(f) {
+class SignInModule(fragment: SignInFragment) : CoroutineModule(fragment) {
 
     init {
         // The View is this very fragment, so the presenter talks to the fragment that installed
         // the module.
         bind(SignInScene.View::class.java)
-            .toInstance(f)
+            .toInstance(fragment)
 
         // The presenter is kept as one instance per scope, so the injected presenter and any other
         // lookup share state.

@@ -2,13 +2,13 @@ package app.alnono.scene.authorization.signup
 
 import app.alnono.core.di.module.CoroutineModule
 
-class SignUpModule(f: SignUpFragment) : CoroutineModule(f) {
+class SignUpModule(fragment: SignUpFragment) : CoroutineModule(fragment) {
 
     init {
         // The View is this very fragment, so the presenter talks to the fragment that installed
         // the module.
         bind(SignUpScene.View::class.java)
-            .toInstance(f)
+            .toInstance(fragment)
 
         // The presenter is kept as one instance per scope, so the injected presenter and any other
         // lookup share state.
