@@ -69,7 +69,7 @@ class ChallengeSinglePresenter @Inject constructor(
     private var url: String? = null
 
     // 0 - personal leaderboard, 1 - team leaderboard
-    private var leadearboardType = 0
+    private var leaderboardType = 0
 
     override fun start() {
         launch(executor.ui) {
@@ -152,7 +152,7 @@ class ChallengeSinglePresenter @Inject constructor(
         view?.showMoreInfo(url != null)
 
         // A challenge with any teams switches the leaderboard to the team screen.
-        leadearboardType = if (!challenge.teams.isEmpty()) 1 else 0
+        leaderboardType = if (!challenge.teams.isEmpty()) 1 else 0
     }
 
     override fun moreInfo() {
@@ -246,7 +246,7 @@ class ChallengeSinglePresenter @Inject constructor(
     }
 
     override fun openLeaderboard() {
-        if (leadearboardType == 0) {
+        if (leaderboardType == 0) {
             flowRouter.navigateTo(Screen.Challenge.Leaderboard)
         } else {
             flowRouter.navigateTo(Screen.Challenge.LeaderboardTeam)

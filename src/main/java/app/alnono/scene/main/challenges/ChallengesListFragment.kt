@@ -133,14 +133,14 @@ class ChallengesListFragment : BaseListFragment<Challenge>(), ScopeAware, Visibl
         isLoading = false
     }
 
-    override fun loadMoreChallenges(chalenges: List<Challenge>) {
+    override fun loadMoreChallenges(challenges: List<Challenge>) {
         isLoading = false
         // Adapter changes are posted to the RecyclerView so they run after the current layout or
         // scroll pass rather than during it.
         recyclerView.post { adapter.isLoading = false }
         // An empty page still clears the loading row but adds nothing.
-        if (chalenges.isNotEmpty()) {
-            recyclerView.post { adapter.provider.addAll(chalenges) }
+        if (challenges.isNotEmpty()) {
+            recyclerView.post { adapter.provider.addAll(challenges) }
         }
     }
 

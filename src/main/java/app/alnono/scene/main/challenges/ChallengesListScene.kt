@@ -15,7 +15,7 @@ interface ChallengesListScene {
      */
     interface View : Attachable, Messageable, StateView, Refreshable {
         fun setChallenges(challenges: List<Challenge>)
-        fun loadMoreChallenges(chalenges: List<Challenge>)
+        fun loadMoreChallenges(challenges: List<Challenge>)
     }
 
     interface Presenter : Starting {

@@ -29,14 +29,14 @@ class ChallengesMemoryStore @Inject constructor(
     private val preferences: Preferences,
     private val availableForUsersChallengesUseCase: AvailableForUsersChallengesUseCase,
     private val availableChallengesUseCase: AvailableChallengesUseCase,
-    private val leaderbordSoloUseCase: LeaderboardSoloUseCase,
+    private val leaderboardSoloUseCase: LeaderboardSoloUseCase,
     private val leaderBoardTeamUseCase: LeaderBoardTeamUseCase
 ) : ChallengesStore {
     private val allChallengesList: MutableList<Challenge> = ArrayList()
     private val myChallengesList: MutableList<MyChallenge> = ArrayList()
     private val completeChallengesList: MutableList<MyChallenge> = ArrayList()
     private var historyChallenges: MutableList<MonthlyResult> = ArrayList()
-    private var soloLeaderboardChallanges: MutableList<Challenge> = ArrayList()
+    private var soloLeaderboardChallenges: MutableList<Challenge> = ArrayList()
     private var teamLeaderboardChallenges: MutableList<LeaderboardTeam> = ArrayList()
 
     /**
@@ -131,9 +131,9 @@ class ChallengesMemoryStore @Inject constructor(
      * leaderboardSoloMore.
      */
     private suspend fun loadLeaderboardSolo(id: Int) = withContext(executor.network) {
-        val list = leaderbordSoloUseCase.loadNew(id)
-        soloLeaderboardChallanges.clear()
-        soloLeaderboardChallanges.addAll(list)
+        val list = leaderboardSoloUseCase.loadNew(id)
+        soloLeaderboardChallenges.clear()
+        soloLeaderboardChallenges.addAll(list)
     }
 
     private suspend fun loadLeaderboardTeam(id: Int) = withContext(executor.network) {
@@ -144,7 +144,7 @@ class ChallengesMemoryStore @Inject constructor(
 
     override suspend fun leaderboardSolo(id: Int) = run {
         loadLeaderboardSolo(id)
-        soloLeaderboardChallanges
+        soloLeaderboardChallenges
     }
 
     /**
@@ -153,9 +153,9 @@ class ChallengesMemoryStore @Inject constructor(
     override suspend fun leaderboardSoloMore(id: Int): List<Challenge> {
         val list = mutableListOf<Challenge>()
         withContext(executor.network) {
-            val result = leaderbordSoloUseCase.loadMore(id)
+            val result = leaderboardSoloUseCase.loadMore(id)
             list.addAll(result)
-            soloLeaderboardChallanges.addAll(result)
+            soloLeaderboardChallenges.addAll(result)
         }
         return list
     }
