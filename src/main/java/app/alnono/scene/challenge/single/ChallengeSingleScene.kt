@@ -15,15 +15,15 @@ interface ChallengeSingleScene {
             distance: Double,
             typeDistance: String?,
             chType: String,
-            currentParti: Int,
             alreadyRun: Int,
+            currentParti: Int,
             description: String?,
             image: String?,
             startDate: String?,
             require_code: Int,
             endDate: String,
             type: ChallengeType,
-            mainInfo: String,
+            moreInfo: String,
             formattedDistance: String
         )
 
