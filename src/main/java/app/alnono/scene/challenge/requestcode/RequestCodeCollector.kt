@@ -11,9 +11,9 @@ class RequestCodeCollector : RequestCodeScene.Collector {
      * Only a RequestCodeFragment can be read; any other View yields a Failure carrying the generic
      * error string. The text is passed through untrimmed, so an empty field gives an empty code.
      */
-    override fun collect(v: RequestCodeScene.View): Result<CodeRequest> {
-        if (v is RequestCodeFragment) {
-            val editText = v.requireView().findViewById<AppCompatEditText>(R.id.requestCodeEdit)
+    override fun collect(view: RequestCodeScene.View): Result<CodeRequest> {
+        if (view is RequestCodeFragment) {
+            val editText = view.requireView().findViewById<AppCompatEditText>(R.id.requestCodeEdit)
             val requestCodeStr = editText.text.toString()
             return Result.Success(
                 CodeRequest(requestCodeStr))

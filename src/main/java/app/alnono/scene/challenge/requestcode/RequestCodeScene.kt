@@ -32,7 +32,7 @@ interface RequestCodeScene {
          * Reads the entered code from the view; a Failure holds a string resource to show to the
          * user.
          */
-        fun collect(v: View): Result<CodeRequest>
+        fun collect(view: View): Result<CodeRequest>
     }
 
 }

@@ -21,6 +21,6 @@ interface ForgottenPasswordLoginScene {
          * The collector returns a Failure carrying a string resource, or a Success with the
          * credentials.
          */
-        fun collect(v: View): Result<UserLogin>
+        fun collect(view: View): Result<UserLogin>
     }
 }
