@@ -33,32 +33,32 @@ class RequestCodeDialog(val type: Int, context: Context) : Dialog(context) {
             val bar = findViewById<ProgressBar>(R.id.progress_bar)
             bar.visibility = View.VISIBLE
 
-            val view = findViewById<ImageView>(R.id.iconType)
-            view.visibility = View.GONE
+            val icon = findViewById<ImageView>(R.id.iconType)
+            icon.visibility = View.GONE
 
-            val view1 = findViewById<TextView>(R.id.resultText)
-            view1.text = context.resources.getString(R.string.label_verifying)
+            val resultText = findViewById<TextView>(R.id.resultText)
+            resultText.text = context.resources.getString(R.string.label_verifying)
         } else if (type == TYPE_VERIFIED) {
             // Verified and invalid differ only in the icon drawable and the label string.
             val bar = findViewById<ProgressBar>(R.id.progress_bar)
             bar.visibility = View.GONE
 
-            val view = findViewById<ImageView>(R.id.iconType)
-            view.visibility = View.VISIBLE
+            val icon = findViewById<ImageView>(R.id.iconType)
+            icon.visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iconType).setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.vec_tick))
 
-            val view1 = findViewById<TextView>(R.id.resultText)
-            view1.text = context.resources.getString(R.string.label_verified)
+            val resultText = findViewById<TextView>(R.id.resultText)
+            resultText.text = context.resources.getString(R.string.label_verified)
         } else if (type == TYPE_INVALID) {
             val bar = findViewById<ProgressBar>(R.id.progress_bar)
             bar.visibility = View.GONE
 
-            val view = findViewById<ImageView>(R.id.iconType)
-            view.visibility = View.VISIBLE
+            val icon = findViewById<ImageView>(R.id.iconType)
+            icon.visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iconType).setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.vec_wrong))
 
-            val view1 = findViewById<TextView>(R.id.resultText)
-            view1.text = context.resources.getString(R.string.label_invalid_code)
+            val resultText = findViewById<TextView>(R.id.resultText)
+            resultText.text = context.resources.getString(R.string.label_invalid_code)
         }
     }
 

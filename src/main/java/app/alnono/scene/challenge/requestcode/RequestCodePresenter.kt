@@ -129,8 +129,8 @@ class RequestCodePresenter @Inject constructor(
         launch(executor.ui) {
             launch(executor.ui) {
                 progressManager.showProgress()
-                val code = CodeRequest(code)
-                val status = api.joinWithCodeAsync(challengeId, code).await()
+                val codeRequest = CodeRequest(code)
+                val status = api.joinWithCodeAsync(challengeId, codeRequest).await()
                 progressManager.hideProgress()
                 view?.hideVerifyDialog()
                 when (status.status) {

@@ -75,8 +75,8 @@ class MyChallengeListPresenter @Inject constructor(
     override fun navigateTo(position: Int) {
         launch(executor.ui) {
             // A null result means no challenge exists at that position, and nothing happens.
-            val challenges = challengesStore.challengeByPosition(position, true)
-            challenges?.apply {
+            val challenge = challengesStore.challengeByPosition(position, true)
+            challenge?.apply {
                 // The id is stored before navigating so the single-challenge screen can read it
                 // from RunningData.
                 runningData.id = this.id

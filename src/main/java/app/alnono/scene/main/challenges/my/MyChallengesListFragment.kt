@@ -115,5 +115,5 @@ class MyChallengesListFragment : BaseListFragment<MyChallenge>(), ScopeAware, Vi
     /**
      * Only the adapter position is passed on; the presenter resolves which challenge it refers to.
      */
-    override fun onViewHolderClick(holder: RecyclerView.ViewHolder, position: Int, extra: Int) = presenter.navigateTo(position)
+    override fun onViewHolderClick(holder: RecyclerView.ViewHolder, position: Int, viewType: Int) = presenter.navigateTo(position)
 }
