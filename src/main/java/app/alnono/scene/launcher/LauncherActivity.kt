@@ -29,7 +29,7 @@ class LauncherActivity : NavigatorActivity(), LauncherScene.View {
         // Launch only on a fresh start or when the sole fragment is the activity-result helper;
         // after recreation restored fragments already show a screen, and replacing again would
         // discard them.
-        if (supportFragmentManager.fragments.isEmpty() || supportFragmentManager.isJustHyperion()) {
+        if (supportFragmentManager.fragments.isEmpty() || supportFragmentManager.holdsOnlyActivityResultsFragment()) {
             presenter.launch()
         }
     }
@@ -70,6 +70,6 @@ class LauncherActivity : NavigatorActivity(), LauncherScene.View {
     }
 
     // True when the only attached fragment is the helper that delivers activity results
-    private fun FragmentManager.isJustHyperion(): Boolean = fragments.size == 1
+    private fun FragmentManager.holdsOnlyActivityResultsFragment(): Boolean = fragments.size == 1
             && fragments.first().javaClass.simpleName == "ActivityResultsSupportFragment"
 }
