@@ -77,7 +77,7 @@ class TeamsPresenter @Inject constructor(
                     // A challenge with no teams is joined at once instead of showing an empty
                     // list.
                     if (teams.isEmpty()) {
-                        call()
+                        joinChallenge()
                     } else {
                         view?.showTeams(teams)
                         view?.setTitle(data.data.challenge.teamType)
@@ -89,7 +89,7 @@ class TeamsPresenter @Inject constructor(
                     teams.addAll(data.data.teams)
                     distanceRun = data.data.userResults.firstOrNull()?.distance ?: 0.0
                     if (teams.isEmpty()) {
-                        call()
+                        joinChallenge()
                     } else {
                         view?.showTeams(teams)
                         view?.setTitle(data.data.teamType)
@@ -109,7 +109,7 @@ class TeamsPresenter @Inject constructor(
         // otherwise the flags are cleared and the flow moves on.
         if (!ChallengeSinglePresenter.state && !LeaderboardPresenter.state && !ChallengeHistoryPresenter.state) {
             launch(executor.ui) {
-                call()
+                joinChallenge()
             }
         } else {
             // The flags are cleared only on this branch, so a later pick with the flags still set
@@ -126,7 +126,7 @@ class TeamsPresenter @Inject constructor(
     }
 
     // Joins the current challenge, unless a code request already did so
-    internal suspend fun call() {
+    internal suspend fun joinChallenge() {
         // A code request that already joined skips the network call; the flag is reset so it
         // applies once.
         if (RequestCodePresenter.state) {
