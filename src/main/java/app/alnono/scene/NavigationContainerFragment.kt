@@ -41,12 +41,12 @@ class NavigationContainerFragment : BaseContainerFragment(),
          * Both factories store the root screen under this one key; onViewCreated reads it back as
          * a Screen.
          */
-        private const val KEY_1 = "app.alnono.KEY_1"
+        private const val KEY_ROOT_SCREEN = "app.alnono.KEY_1"
         fun newInstance(screen: Screen.Navigation) =
-            NavigationContainerFragment().apply { arguments = Bundle(1).apply { putSerializable(KEY_1, screen) } }
+            NavigationContainerFragment().apply { arguments = Bundle(1).apply { putSerializable(KEY_ROOT_SCREEN, screen) } }
 
         fun newInstance(screen: Screen.Challenge.Run) =
-            NavigationContainerFragment().apply { arguments = Bundle(1).apply { putSerializable(KEY_1, screen) } }
+            NavigationContainerFragment().apply { arguments = Bundle(1).apply { putSerializable(KEY_ROOT_SCREEN, screen) } }
     }
 
     @Inject
@@ -89,7 +89,7 @@ class NavigationContainerFragment : BaseContainerFragment(),
         // Only seeds the root screen on first creation; after a restore the child manager already
         // holds fragments and replacing would reset the stack.
         if (childFragmentManager.fragments.isEmpty()) {
-            router.replaceScreen(arguments?.getSerializable(KEY_1) as Screen)
+            router.replaceScreen(arguments?.getSerializable(KEY_ROOT_SCREEN) as Screen)
         }
     }
 
