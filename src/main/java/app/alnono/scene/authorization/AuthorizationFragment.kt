@@ -18,7 +18,6 @@ import javax.inject.Inject
 import ru.terrakok.cicerone.Navigator
 import ru.terrakok.cicerone.Router
 import ru.terrakok.cicerone.android.support.SupportAppNavigator
-import ru.terrakok.cicerone.android.support.SupportAppScreen
 import ru.terrakok.cicerone.commands.Command
 import ru.terrakok.cicerone.commands.Replace
 
@@ -99,7 +98,7 @@ class AuthorizationFragment : BaseContainerFragment(),
                         // fragment in this container.
                         var fragment = fm.findFragmentByTag(screen.screenKey)
                         if (fragment == null) {
-                            fragment = createFragment(command.screen as SupportAppScreen)
+                            fragment = createFragment(screen)
                         }
                         val fragmentTransaction: FragmentTransaction = fm.beginTransaction()
                         for (f in fm.fragments) {

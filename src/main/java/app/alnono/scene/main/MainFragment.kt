@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
@@ -140,7 +139,7 @@ class MainFragment : BaseContainerFragment(), ScopeAware, MainScene.View, Holdin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        supportActivity?.setSupportActionBar(toolbar as Toolbar)
+        supportActivity?.setSupportActionBar(toolbar)
         btn_all.setOnClickListener(this)
         btn_mine.setOnClickListener(this)
         presenter.checkUnCompetedRun()

@@ -99,7 +99,7 @@ class ChallengeViewHolder(parent: ViewGroup, weakListener: WeakReference<out Vie
                 // null.
                 if (imagePath == null) imagePath = item.challenge.image
                 imageView.load(
-                        imagePath as String?,
+                        imagePath,
                         R.drawable.vec_white_man,
                         R.dimen.spacing
                 )

@@ -19,7 +19,7 @@ class `MyChallengesListFragment$$Factory` : Factory<MyChallengesListFragment> {
 
 	override fun createInstance(scope: Scope): MyChallengesListFragment {
 		val targetScope = getTargetScope(scope)
-		val fragment = app.alnono.scene.main.challenges.my.MyChallengesListFragment()
+		val fragment = MyChallengesListFragment()
 		memberInjector.inject(fragment, targetScope)
 		return fragment
 	}
