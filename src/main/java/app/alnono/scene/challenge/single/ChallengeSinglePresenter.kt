@@ -162,14 +162,14 @@ class ChallengeSinglePresenter @Inject constructor(
     override fun action(context: Context) {
         launch(executor.ui) {
             // Does nothing until load has stored data.
-            val d = data ?: return@launch
+            val challengeData = data ?: return@launch
 
-            when (d) {
+            when (challengeData) {
                 is ChallengeData.All -> {
                     val calendar = Calendar.getInstance()
                     // The join window closes one day after endDate: for an end date of the 10th,
                     // joining is refused from the 11th at the same clock time onward.
-                    calendar.time = TimeFormat.formatFromServerShort(d.data.endDate)
+                    calendar.time = TimeFormat.formatFromServerShort(challengeData.data.endDate)
                     calendar.add(Calendar.DAY_OF_YEAR, 1)
 
                     val checkDate = calendar.time
@@ -178,7 +178,7 @@ class ChallengeSinglePresenter @Inject constructor(
                     if (checkDate <= date) {
                         view?.message(resourceManager.getString(R.string.error_challenge_over), -1, 0)
                     } else {
-                        if (d.data.teams.isEmpty()) {
+                        if (challengeData.data.teams.isEmpty()) {
                             // Progress is shown only after the join call returns, and only on
                             // "success"; other statuses show the server's message. The refresh and
                             // reload keep the spinner up until load hides it.
@@ -200,8 +200,8 @@ class ChallengeSinglePresenter @Inject constructor(
                 is ChallengeData.Joined -> {
                     // A joined challenge whose start date is still ahead cannot be started; with
                     // no start date this check is skipped.
-                    if (d.data.challenge.startDate != null) {
-                        val startDate = TimeFormat.formatFromServerShort(d.data.challenge.startDate)
+                    if (challengeData.data.challenge.startDate != null) {
+                        val startDate = TimeFormat.formatFromServerShort(challengeData.data.challenge.startDate)
                         val currentDate = TimeFormat.calendar.time
 
                         val controlDate = startDate.compareTo(currentDate)
@@ -217,12 +217,12 @@ class ChallengeSinglePresenter @Inject constructor(
                     val manager = (context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager)!!
                     if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                         view?.message(resourceManager.getString(R.string.error_location_disable), -1, 0)
-                    } else if (d.data.challenge.teams.isEmpty()) {
+                    } else if (challengeData.data.challenge.teams.isEmpty()) {
                         flowRouter.navigateTo(Screen.Challenge.Prepare(distanceRan))
                     } else {
                         // Team challenges need a team from either the running data or the joined
                         // record before preparing a run.
-                        if (runningData.team == null && d.data.teamID == null) {
+                        if (runningData.team == null && challengeData.data.teamID == null) {
                             state = true
                             flowRouter.navigateTo(Screen.Challenge.Team)
 
@@ -235,7 +235,7 @@ class ChallengeSinglePresenter @Inject constructor(
                 is ChallengeData.Completed -> {
                     // Completed challenges go straight to the result screen for that challenge's
                     // id.
-                    flowRouter.navigateTo(Screen.Challenge.Result(d.data.challengeId))
+                    flowRouter.navigateTo(Screen.Challenge.Result(challengeData.data.challengeId))
                 }
             }
         }
