@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText
 
 import app.alnono.R
 import app.alnono.core.di.fragment.ScopeAware
+import app.alnono.core.presentation.Messageable
 import app.alnono.core.ui.StatusBarStyleable
 import app.alnono.core.ui.VisibleToolbar
 import app.alnono.core.ui.fragment.BaseFragment
@@ -60,7 +61,7 @@ class ForgottenPasswordFragment : BaseFragment(), ScopeAware, ForgottenPasswordS
                         // live view object.
                         presenter.reset(email.toString())
                     } else {
-                        message(getString(R.string.error_you_must_enter_email), -1, 0)
+                        message(getString(R.string.error_you_must_enter_email), -1, Messageable.TOAST)
                     }
                 }
             }

@@ -6,6 +6,7 @@ import app.alnono.core.common.ExceptionHandler
 import app.alnono.core.common.ExceptionHumanizer
 import app.alnono.core.common.Executor
 import app.alnono.core.common.ResourceManager
+import app.alnono.core.presentation.Messageable
 import app.alnono.core.presentation.ProgressManager
 import app.alnono.core.presentation.presenter.ExceptionHandlingPresenter
 import app.alnono.core.presentation.router.FlowRouter
@@ -46,7 +47,7 @@ class ForgottenPasswordPresenter @Inject constructor(
     override val handler: CoroutineExceptionHandler = object : ExceptionHandler() {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             progressManager.hideProgress()
-            view?.message(humanizer.humanize(exception), -1, 0)
+            view?.message(humanizer.humanize(exception), -1, Messageable.TOAST)
         }
     }
 
@@ -56,7 +57,7 @@ class ForgottenPasswordPresenter @Inject constructor(
      */
     override fun reset(email: String) {
         if (!internetConnection.isOnline()) {
-            view?.message(resourceManager.getString(R.string.error_no_inet), -1, 1)
+            view?.message(resourceManager.getString(R.string.error_no_inet), -1, Messageable.SNACKBAR)
             return
         }
         // Runs on the UI dispatcher so the progress and navigation calls touch views from the main

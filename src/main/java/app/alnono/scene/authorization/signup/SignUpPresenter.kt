@@ -7,6 +7,7 @@ import app.alnono.core.common.ExceptionHandler
 import app.alnono.core.common.ExceptionHumanizer
 import app.alnono.core.common.Executor
 import app.alnono.core.common.ResourceManager
+import app.alnono.core.presentation.Messageable
 import app.alnono.core.presentation.ProgressManager
 import app.alnono.core.presentation.presenter.ExceptionHandlingPresenter
 import app.alnono.core.presentation.router.FlowRouter
@@ -51,7 +52,7 @@ class SignUpPresenter @Inject constructor(
 
         progressManager.hideProgress()
 
-        view?.message("Problems", -1, 1)
+        view?.message("Problems", -1, Messageable.SNACKBAR)
     }
 
     override fun signUp() {
@@ -61,7 +62,7 @@ class SignUpPresenter @Inject constructor(
         // The connectivity check runs before any progress is shown, so an offline tap leaves no
         // spinner behind.
         if (!internetConnection.isOnline()) {
-            view.message(resourceManager.getString(R.string.error_no_inet), -1, 1)
+            view.message(resourceManager.getString(R.string.error_no_inet), -1, Messageable.SNACKBAR)
             return
         }
 
@@ -76,7 +77,7 @@ class SignUpPresenter @Inject constructor(
                     progressManager.hideProgress()
                     // The launched block re-reads the view because it may have detached since
                     // signUp started.
-                    this@SignUpPresenter.view?.message(resourceManager.getString(result.stringRes), -1, 0)
+                    this@SignUpPresenter.view?.message(resourceManager.getString(result.stringRes), -1, Messageable.TOAST)
                 }
                 is Result.Success -> {
                     // Registration needs the OneSignal user id of this device

@@ -6,6 +6,7 @@ import app.alnono.core.common.ExceptionHumanizer
 import app.alnono.core.common.Executor
 import app.alnono.core.common.ResourceManager
 import app.alnono.core.extension.unit
+import app.alnono.core.presentation.Messageable
 import app.alnono.core.presentation.ProgressManager
 import app.alnono.core.presentation.StateView
 import app.alnono.core.presentation.presenter.ExceptionHandlingPresenter
@@ -69,7 +70,7 @@ class ChallengeHistoryPresenter @Inject constructor(
             progressManager.hideProgress()
             view?.isRefreshing = false
             view?.showState(StateView.State.Content)
-            view?.message(humanizer.humanize(exception), -1, 0)
+            view?.message(humanizer.humanize(exception), -1, Messageable.TOAST)
         }
     }
 
@@ -81,7 +82,7 @@ class ChallengeHistoryPresenter @Inject constructor(
         // Offline returns before the store is queried, leaving items and the shown list as they
         // were.
         if (!internetConnection.isOnline()) {
-            view?.message(resourceManager.getString(R.string.error_no_inet), -1, 1)
+            view?.message(resourceManager.getString(R.string.error_no_inet), -1, Messageable.SNACKBAR)
             return
         }
         // The challenge data is cached so startRun can branch on it without another lookup.
@@ -139,7 +140,7 @@ class ChallengeHistoryPresenter @Inject constructor(
                         // 11th onward.
                         calendar.add(Calendar.DAY_OF_YEAR, 1)
                         if (calendar.time <= Calendar.getInstance().time) {
-                            view?.message(resourceManager.getString(R.string.error_challenge_over), -1, 0)
+                            view?.message(resourceManager.getString(R.string.error_challenge_over), -1, Messageable.TOAST)
                             return@run
                         }
                         // Team challenges are joined through the team screen, not directly.
@@ -161,7 +162,7 @@ class ChallengeHistoryPresenter @Inject constructor(
                             // A start date after the current time blocks the run; a null startDate
                             // never blocks.
                             if (date > TimeFormat.calendar.time) {
-                                view?.message(resourceManager.getString(R.string.error_challenge_you_need_wait), -1, 0)
+                                view?.message(resourceManager.getString(R.string.error_challenge_you_need_wait), -1, Messageable.TOAST)
                                 return@run
                             }
                         }

@@ -6,6 +6,7 @@ import app.alnono.core.common.ExceptionHumanizer
 import app.alnono.core.common.Executor
 import app.alnono.core.common.ResourceManager
 import app.alnono.core.extension.unit
+import app.alnono.core.presentation.Messageable
 import app.alnono.core.presentation.ProgressManager
 import app.alnono.core.presentation.StateView
 import app.alnono.core.presentation.presenter.ExceptionHandlingPresenter
@@ -70,7 +71,7 @@ class LeaderboardPresenter @Inject constructor(
             view?.isRefreshing = false
             view?.showState(StateView.State.Content)
 
-            view?.message(humanizer.humanize(exception), -1, 0)
+            view?.message(humanizer.humanize(exception), -1, Messageable.TOAST)
         }
     }
 
@@ -83,7 +84,7 @@ class LeaderboardPresenter @Inject constructor(
     suspend fun load() {
         if (!internetConnection.isOnline()) {
             progressManager.hideProgress()
-            view?.message(resourceManager.getString(R.string.error_no_inet), -1, 1)
+            view?.message(resourceManager.getString(R.string.error_no_inet), -1, Messageable.SNACKBAR)
             return
         }
 
@@ -170,7 +171,7 @@ class LeaderboardPresenter @Inject constructor(
                         // The challenge counts as open through the whole end day: ending on the
                         // 10th, runs are refused from the 11th on.
                         if (it <= Calendar.getInstance()) {
-                            view?.message(resourceManager.getString(R.string.error_challenge_over), -1, 0)
+                            view?.message(resourceManager.getString(R.string.error_challenge_over), -1, Messageable.TOAST)
                             return@launch
                         }
                     }
@@ -199,7 +200,7 @@ class LeaderboardPresenter @Inject constructor(
                         // A start date after now blocks running; a missing start date lets it
                         // through.
                         if (it.data.challenge.startDate != null && TimeFormat.formatFromServerShort(it.data.challenge.startDate!!) > TimeFormat.calendar.time) {
-                            view?.message(resourceManager.getString(R.string.error_challenge_you_need_wait), -1, 0)
+                            view?.message(resourceManager.getString(R.string.error_challenge_you_need_wait), -1, Messageable.TOAST)
                             return@launch
                         }
 

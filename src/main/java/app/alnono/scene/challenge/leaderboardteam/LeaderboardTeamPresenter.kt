@@ -6,6 +6,7 @@ import app.alnono.core.common.ExceptionHumanizer
 import app.alnono.core.common.Executor
 import app.alnono.core.common.ResourceManager
 import app.alnono.core.extension.unit
+import app.alnono.core.presentation.Messageable
 import app.alnono.core.presentation.ProgressManager
 import app.alnono.core.presentation.StateView
 import app.alnono.core.presentation.presenter.ExceptionHandlingPresenter
@@ -74,7 +75,7 @@ class LeaderboardTeamPresenter @Inject constructor(
         // When offline the method returns before touching the state or list, so whatever was shown
         // stays on screen.
         if (!internetConnection.isOnline()) {
-            view?.message(resourceManager.getString(R.string.error_no_inet), -1, 1)
+            view?.message(resourceManager.getString(R.string.error_no_inet), -1, Messageable.SNACKBAR)
             return
         }
 
@@ -154,7 +155,7 @@ class LeaderboardTeamPresenter @Inject constructor(
                     endCalendar.add(Calendar.DAY_OF_YEAR, 1)
                     // The challenge is over once the day after its end date has begun
                     if (!endCalendar.after(Calendar.getInstance())) {
-                        view?.message(resourceManager.getString(R.string.error_challenge_over), -1, 0)
+                        view?.message(resourceManager.getString(R.string.error_challenge_over), -1, Messageable.TOAST)
                         return@launch
                     }
 
@@ -186,7 +187,7 @@ class LeaderboardTeamPresenter @Inject constructor(
                         // A Joined challenge whose start date is still ahead blocks the run; with
                         // no start date the run is allowed.
                         if (TimeFormat.formatFromServerShort(it) > TimeFormat.calendar.time) {
-                            view?.message(resourceManager.getString(R.string.error_challenge_you_need_wait), -1, 0)
+                            view?.message(resourceManager.getString(R.string.error_challenge_you_need_wait), -1, Messageable.TOAST)
                             return@launch
                         }
                     }

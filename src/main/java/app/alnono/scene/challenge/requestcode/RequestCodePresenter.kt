@@ -6,6 +6,7 @@ import app.alnono.core.common.ExceptionHandler
 import app.alnono.core.common.ExceptionHumanizer
 import app.alnono.core.common.Executor
 import app.alnono.core.common.ResourceManager
+import app.alnono.core.presentation.Messageable
 import app.alnono.core.presentation.ProgressManager
 import app.alnono.core.presentation.presenter.ExceptionHandlingPresenter
 import app.alnono.core.presentation.router.FlowRouter
@@ -61,7 +62,7 @@ class RequestCodePresenter @Inject constructor(
     override val handler: CoroutineExceptionHandler = object : ExceptionHandler() {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             progressManager.hideProgress()
-            view?.message(humanizer.humanize(exception), -1, 0)
+            view?.message(humanizer.humanize(exception), -1, Messageable.TOAST)
         }
     }
 
@@ -90,7 +91,7 @@ class RequestCodePresenter @Inject constructor(
         // Offline is reported at once, before any dialog is shown, so nothing needs to be hidden
         // afterwards.
         if (!internetConnection.isOnline()) {
-            this.view?.message(resourceManager.getString(R.string.error_no_inet), -1, 1)
+            this.view?.message(resourceManager.getString(R.string.error_no_inet), -1, Messageable.SNACKBAR)
             return
         }
         launch(executor.ui) {
@@ -99,7 +100,7 @@ class RequestCodePresenter @Inject constructor(
             when (codeResult) {
                 is Result.Failure -> {
                     this@RequestCodePresenter.view?.message(resourceManager.getString(codeResult.stringRes),
-                            -1, 0)
+                            -1, Messageable.TOAST)
                 }
 
                 is Result.Success -> {

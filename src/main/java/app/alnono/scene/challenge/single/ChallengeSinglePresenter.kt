@@ -9,6 +9,7 @@ import app.alnono.core.common.ExceptionHandler
 import app.alnono.core.common.ExceptionHumanizer
 import app.alnono.core.common.Executor
 import app.alnono.core.common.ResourceManager
+import app.alnono.core.presentation.Messageable
 import app.alnono.core.presentation.ProgressManager
 import app.alnono.core.presentation.presenter.ExceptionHandlingPresenter
 import app.alnono.core.presentation.router.FlowRouter
@@ -59,7 +60,7 @@ class ChallengeSinglePresenter @Inject constructor(
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             progressManager.hideProgress()
 
-            view?.message(humanizer.humanize(exception), -1, 0)
+            view?.message(humanizer.humanize(exception), -1, Messageable.TOAST)
         }
     }
 
@@ -176,7 +177,7 @@ class ChallengeSinglePresenter @Inject constructor(
                     val date = Calendar.getInstance().time
 
                     if (checkDate <= date) {
-                        view?.message(resourceManager.getString(R.string.error_challenge_over), -1, 0)
+                        view?.message(resourceManager.getString(R.string.error_challenge_over), -1, Messageable.TOAST)
                     } else {
                         if (challengeData.data.teams.isEmpty()) {
                             // Progress is shown only after the join call returns, and only on
@@ -189,7 +190,7 @@ class ChallengeSinglePresenter @Inject constructor(
                                 challengesStore.refresh()
                                 load()
                             } else {
-                                view?.message(status.message, -1, 0)
+                                view?.message(status.message, -1, Messageable.TOAST)
                             }
                         } else {
                             flowRouter.navigateTo(Screen.Challenge.Team)
@@ -206,7 +207,7 @@ class ChallengeSinglePresenter @Inject constructor(
 
                         val controlDate = startDate.compareTo(currentDate)
                         if (controlDate > 0) {
-                            view?.message(resourceManager.getString(R.string.error_challenge_you_need_wait), -1, 0)
+                            view?.message(resourceManager.getString(R.string.error_challenge_you_need_wait), -1, Messageable.TOAST)
                             return@launch
                         }
                     }
@@ -216,7 +217,7 @@ class ChallengeSinglePresenter @Inject constructor(
                     // reported to the user instead.
                     val manager = (context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager)!!
                     if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                        view?.message(resourceManager.getString(R.string.error_location_disable), -1, 0)
+                        view?.message(resourceManager.getString(R.string.error_location_disable), -1, Messageable.TOAST)
                     } else if (challengeData.data.challenge.teams.isEmpty()) {
                         flowRouter.navigateTo(Screen.Challenge.Prepare(distanceRan))
                     } else {

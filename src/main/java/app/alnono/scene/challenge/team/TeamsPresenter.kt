@@ -4,6 +4,7 @@ import app.alnono.core.common.ExceptionHandler
 import app.alnono.core.common.ExceptionHumanizer
 import app.alnono.core.common.Executor
 import app.alnono.core.common.ResourceManager
+import app.alnono.core.presentation.Messageable
 import app.alnono.core.presentation.ProgressManager
 import app.alnono.core.presentation.StateView
 import app.alnono.core.presentation.presenter.ExceptionHandlingPresenter
@@ -47,7 +48,7 @@ class TeamsPresenter @Inject constructor(
     override val handler: CoroutineExceptionHandler = object : ExceptionHandler() {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             progressManager.hideProgress()
-            view?.message(humanizer.humanize(exception), -1, 0)
+            view?.message(humanizer.humanize(exception), -1, Messageable.TOAST)
         }
     }
 
@@ -146,7 +147,7 @@ class TeamsPresenter @Inject constructor(
                 flowRouter.navigateTo(Screen.Challenge.Single)
             }
             "error" -> {
-                view?.message(data.message, -1, 0)
+                view?.message(data.message, -1, Messageable.TOAST)
             }
         }
         // Reset after every join attempt, whatever the status, including "error" and unknown

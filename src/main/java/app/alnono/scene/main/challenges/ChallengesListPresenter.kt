@@ -7,6 +7,7 @@ import app.alnono.core.common.ExceptionHumanizer
 import app.alnono.core.common.Executor
 import app.alnono.core.common.ResourceManager
 import app.alnono.core.extension.unit
+import app.alnono.core.presentation.Messageable
 import app.alnono.core.presentation.ProgressManager
 import app.alnono.core.presentation.StateView
 import app.alnono.core.presentation.presenter.ExceptionHandlingPresenter
@@ -46,7 +47,7 @@ class ChallengesListPresenter @Inject constructor(
             progressManager.hideProgress()
             view?.isRefreshing = false
             view?.showState(StateView.State.Content)
-            view?.message(humanizer.humanize(exception), -1, 0)
+            view?.message(humanizer.humanize(exception), -1, Messageable.TOAST)
         }
     }
 
@@ -68,7 +69,7 @@ class ChallengesListPresenter @Inject constructor(
      */
     suspend fun load(isForce: Boolean) {
         if (!internetConnection.isOnline()) {
-            view?.message(resourceManager.getString(R.string.error_no_inet), -1, 1)
+            view?.message(resourceManager.getString(R.string.error_no_inet), -1, Messageable.SNACKBAR)
             return
         }
         view?.showState(StateView.State.Progress)

@@ -1,6 +1,5 @@
 package app.alnono.scene.authorization.forgotten.login
 
-import android.widget.Toast
 import app.alnono.R
 import app.alnono.account.Account
 import app.alnono.account.AccountManager
@@ -8,6 +7,7 @@ import app.alnono.core.common.ExceptionHandler
 import app.alnono.core.common.ExceptionHumanizer
 import app.alnono.core.common.Executor
 import app.alnono.core.common.ResourceManager
+import app.alnono.core.presentation.Messageable
 import app.alnono.core.presentation.ProgressManager
 import app.alnono.core.presentation.presenter.ExceptionHandlingPresenter
 import app.alnono.core.presentation.router.FlowRouter
@@ -46,7 +46,7 @@ open class ForgottenPasswordLoginPresenter @Inject constructor(
         // When offline, the login stops before any progress indicator is shown, so nothing needs
         // hiding.
         if (!internetConnection.isOnline()) {
-            view?.message(resourceManager.getString(R.string.error_no_inet), -1, Toast.LENGTH_LONG)
+            view?.message(resourceManager.getString(R.string.error_no_inet), -1, Messageable.SNACKBAR)
             return
         }
 
@@ -60,7 +60,7 @@ open class ForgottenPasswordLoginPresenter @Inject constructor(
                 is Result.Failure -> {
                     progressManager.hideProgress()
                     this@ForgottenPasswordLoginPresenter.view?.message(
-                        resourceManager.getString(collected.stringRes), -1, Toast.LENGTH_SHORT
+                        resourceManager.getString(collected.stringRes), -1, Messageable.TOAST
                     )
                     return@launch
                 }
@@ -93,7 +93,7 @@ open class ForgottenPasswordLoginPresenter @Inject constructor(
             // indicator is hidden but nothing else happens.
             when (logRes.status) {
                 "error" -> {
-                    view?.message(logRes.message, -1, Toast.LENGTH_SHORT)
+                    view?.message(logRes.message, -1, Messageable.TOAST)
                 }
                 "ok" -> {
                     // The token is saved before the main flow starts, so the new flow sees an
@@ -114,7 +114,7 @@ open class ForgottenPasswordLoginPresenter @Inject constructor(
             progressManager.hideProgress()
             view?.let {
                 val errorStringResId = humanizer.humanize(exception)
-                it.message(errorStringResId, -1, Toast.LENGTH_SHORT)
+                it.message(errorStringResId, -1, Messageable.TOAST)
             }
         }
     }

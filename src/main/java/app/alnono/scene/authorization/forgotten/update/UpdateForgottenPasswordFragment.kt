@@ -5,6 +5,7 @@ import android.view.View
 
 import app.alnono.R
 import app.alnono.core.di.fragment.ScopeAware
+import app.alnono.core.presentation.Messageable
 import app.alnono.core.ui.StatusBarStyleable
 import app.alnono.core.ui.VisibleToolbar
 import app.alnono.core.ui.fragment.BaseFragment
@@ -58,11 +59,11 @@ class UpdateForgottenPasswordFragment : BaseFragment(), ScopeAware, UpdateForgot
             // PIN is checked first, so with both fields blank only the PIN error is shown and no
             // request is made.
             if (view!!.pinEdit.text.toString().isBlank()) {
-                message(getString(R.string.error_pin_code_is_empty), -1, 0)
+                message(getString(R.string.error_pin_code_is_empty), -1, Messageable.TOAST)
                 return
             }
             if (view!!.passwordEdit.text.toString().isBlank()) {
-                message(getString(R.string.error_password_is_empty), -1, 0)
+                message(getString(R.string.error_password_is_empty), -1, Messageable.TOAST)
                 return
             }
             // Text is passed as typed, untrimmed; blank input never reaches here because of the

@@ -6,6 +6,7 @@ import app.alnono.core.common.ExceptionHandler
 import app.alnono.core.common.ExceptionHumanizer
 import app.alnono.core.common.Executor
 import app.alnono.core.common.ResourceManager
+import app.alnono.core.presentation.Messageable
 import app.alnono.core.presentation.ProgressManager
 import app.alnono.core.presentation.presenter.ExceptionHandlingPresenter
 import app.alnono.core.presentation.router.FlowRouter
@@ -50,7 +51,7 @@ class UpdateForgottenPasswordPresenter @Inject constructor(
             view?.message(
                 humanizer.humanize(exception),
                 -1,
-                1
+                Messageable.SNACKBAR
             )
         }
     }
@@ -66,7 +67,7 @@ class UpdateForgottenPasswordPresenter @Inject constructor(
             view?.message(
                 resourceManager.getString(R.string.error_no_inet),
                 -1,
-                1
+                Messageable.SNACKBAR
             )
             return
         }

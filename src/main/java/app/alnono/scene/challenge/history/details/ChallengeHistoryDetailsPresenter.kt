@@ -4,6 +4,7 @@ import app.alnono.core.common.ExceptionHandler
 import app.alnono.core.common.ExceptionHumanizer
 import app.alnono.core.common.Executor
 import app.alnono.core.common.ResourceManager
+import app.alnono.core.presentation.Messageable
 import app.alnono.core.presentation.ProgressManager
 import app.alnono.core.presentation.presenter.ExceptionHandlingPresenter
 import app.alnono.core.presentation.router.FlowRouter
@@ -43,7 +44,7 @@ class ChallengeHistoryDetailsPresenter @Inject constructor(v: ChallengeHistoryDe
             progressManager.hideProgress()
             // The view is nullable because it may already be detached when the failure arrives;
             // the message is then dropped.
-            view?.message(humanizer.humanize(exception), -1, 0)
+            view?.message(humanizer.humanize(exception), -1, Messageable.TOAST)
         }
     }
 
