@@ -9,6 +9,7 @@ import app.alnono.core.common.ExceptionHandler
 import app.alnono.core.common.ExceptionHumanizer
 import app.alnono.core.common.Executor
 import app.alnono.core.common.ResourceManager
+import app.alnono.core.presentation.Messageable
 import app.alnono.core.presentation.ProgressManager
 import app.alnono.core.presentation.presenter.ExceptionHandlingPresenter
 import app.alnono.core.presentation.router.FlowRouter
@@ -59,7 +60,7 @@ class ChallengeSinglePresenter @Inject constructor(
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             progressManager.hideProgress()
 
-            view?.message(humanizer.humanize(exception), -1, 0)
+            view?.message(humanizer.humanize(exception), -1, Messageable.TOAST)
         }
     }
 
@@ -69,7 +70,7 @@ class ChallengeSinglePresenter @Inject constructor(
     private var url: String? = null
 
     // 0 - personal leaderboard, 1 - team leaderboard
-    private var leadearboardType = 0
+    private var leaderboardType = 0
 
     override fun start() {
         launch(executor.ui) {
@@ -152,7 +153,7 @@ class ChallengeSinglePresenter @Inject constructor(
         view?.showMoreInfo(url != null)
 
         // A challenge with any teams switches the leaderboard to the team screen.
-        leadearboardType = if (!challenge.teams.isEmpty()) 1 else 0
+        leaderboardType = if (!challenge.teams.isEmpty()) 1 else 0
     }
 
     override fun moreInfo() {
@@ -162,23 +163,23 @@ class ChallengeSinglePresenter @Inject constructor(
     override fun action(context: Context) {
         launch(executor.ui) {
             // Does nothing until load has stored data.
-            val d = data ?: return@launch
+            val challengeData = data ?: return@launch
 
-            when (d) {
+            when (challengeData) {
                 is ChallengeData.All -> {
                     val calendar = Calendar.getInstance()
                     // The join window closes one day after endDate: for an end date of the 10th,
                     // joining is refused from the 11th at the same clock time onward.
-                    calendar.time = TimeFormat.formatFromServerShort(d.data.endDate)
+                    calendar.time = TimeFormat.formatFromServerShort(challengeData.data.endDate)
                     calendar.add(Calendar.DAY_OF_YEAR, 1)
 
                     val checkDate = calendar.time
                     val date = Calendar.getInstance().time
 
                     if (checkDate <= date) {
-                        view?.message(resourceManager.getString(R.string.error_challenge_over), -1, 0)
+                        view?.message(resourceManager.getString(R.string.error_challenge_over), -1, Messageable.TOAST)
                     } else {
-                        if (d.data.teams.isEmpty()) {
+                        if (challengeData.data.teams.isEmpty()) {
                             // Progress is shown only after the join call returns, and only on
                             // "success"; other statuses show the server's message. The refresh and
                             // reload keep the spinner up until load hides it.
@@ -189,7 +190,7 @@ class ChallengeSinglePresenter @Inject constructor(
                                 challengesStore.refresh()
                                 load()
                             } else {
-                                view?.message(status.message, -1, 0)
+                                view?.message(status.message, -1, Messageable.TOAST)
                             }
                         } else {
                             flowRouter.navigateTo(Screen.Challenge.Team)
@@ -200,13 +201,13 @@ class ChallengeSinglePresenter @Inject constructor(
                 is ChallengeData.Joined -> {
                     // A joined challenge whose start date is still ahead cannot be started; with
                     // no start date this check is skipped.
-                    if (d.data.challenge.startDate != null) {
-                        val startDate = TimeFormat.formatFromServerShort(d.data.challenge.startDate)
+                    if (challengeData.data.challenge.startDate != null) {
+                        val startDate = TimeFormat.formatFromServerShort(challengeData.data.challenge.startDate)
                         val currentDate = TimeFormat.calendar.time
 
                         val controlDate = startDate.compareTo(currentDate)
                         if (controlDate > 0) {
-                            view?.message(resourceManager.getString(R.string.error_challenge_you_need_wait), -1, 0)
+                            view?.message(resourceManager.getString(R.string.error_challenge_you_need_wait), -1, Messageable.TOAST)
                             return@launch
                         }
                     }
@@ -216,13 +217,13 @@ class ChallengeSinglePresenter @Inject constructor(
                     // reported to the user instead.
                     val manager = (context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager)!!
                     if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                        view?.message(resourceManager.getString(R.string.error_location_disable), -1, 0)
-                    } else if (d.data.challenge.teams.isEmpty()) {
+                        view?.message(resourceManager.getString(R.string.error_location_disable), -1, Messageable.TOAST)
+                    } else if (challengeData.data.challenge.teams.isEmpty()) {
                         flowRouter.navigateTo(Screen.Challenge.Prepare(distanceRan))
                     } else {
                         // Team challenges need a team from either the running data or the joined
                         // record before preparing a run.
-                        if (runningData.team == null && d.data.teamID == null) {
+                        if (runningData.team == null && challengeData.data.teamID == null) {
                             state = true
                             flowRouter.navigateTo(Screen.Challenge.Team)
 
@@ -235,7 +236,7 @@ class ChallengeSinglePresenter @Inject constructor(
                 is ChallengeData.Completed -> {
                     // Completed challenges go straight to the result screen for that challenge's
                     // id.
-                    flowRouter.navigateTo(Screen.Challenge.Result(d.data.challengeId))
+                    flowRouter.navigateTo(Screen.Challenge.Result(challengeData.data.challengeId))
                 }
             }
         }
@@ -246,7 +247,7 @@ class ChallengeSinglePresenter @Inject constructor(
     }
 
     override fun openLeaderboard() {
-        if (leadearboardType == 0) {
+        if (leaderboardType == 0) {
             flowRouter.navigateTo(Screen.Challenge.Leaderboard)
         } else {
             flowRouter.navigateTo(Screen.Challenge.LeaderboardTeam)

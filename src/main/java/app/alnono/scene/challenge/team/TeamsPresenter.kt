@@ -4,6 +4,7 @@ import app.alnono.core.common.ExceptionHandler
 import app.alnono.core.common.ExceptionHumanizer
 import app.alnono.core.common.Executor
 import app.alnono.core.common.ResourceManager
+import app.alnono.core.presentation.Messageable
 import app.alnono.core.presentation.ProgressManager
 import app.alnono.core.presentation.StateView
 import app.alnono.core.presentation.presenter.ExceptionHandlingPresenter
@@ -47,7 +48,7 @@ class TeamsPresenter @Inject constructor(
     override val handler: CoroutineExceptionHandler = object : ExceptionHandler() {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             progressManager.hideProgress()
-            view?.message(humanizer.humanize(exception), -1, 0)
+            view?.message(humanizer.humanize(exception), -1, Messageable.TOAST)
         }
     }
 
@@ -77,7 +78,7 @@ class TeamsPresenter @Inject constructor(
                     // A challenge with no teams is joined at once instead of showing an empty
                     // list.
                     if (teams.isEmpty()) {
-                        call()
+                        joinChallenge()
                     } else {
                         view?.showTeams(teams)
                         view?.setTitle(data.data.challenge.teamType)
@@ -89,7 +90,7 @@ class TeamsPresenter @Inject constructor(
                     teams.addAll(data.data.teams)
                     distanceRun = data.data.userResults.firstOrNull()?.distance ?: 0.0
                     if (teams.isEmpty()) {
-                        call()
+                        joinChallenge()
                     } else {
                         view?.showTeams(teams)
                         view?.setTitle(data.data.teamType)
@@ -109,7 +110,7 @@ class TeamsPresenter @Inject constructor(
         // otherwise the flags are cleared and the flow moves on.
         if (!ChallengeSinglePresenter.state && !LeaderboardPresenter.state && !ChallengeHistoryPresenter.state) {
             launch(executor.ui) {
-                call()
+                joinChallenge()
             }
         } else {
             // The flags are cleared only on this branch, so a later pick with the flags still set
@@ -126,7 +127,7 @@ class TeamsPresenter @Inject constructor(
     }
 
     // Joins the current challenge, unless a code request already did so
-    internal suspend fun call() {
+    internal suspend fun joinChallenge() {
         // A code request that already joined skips the network call; the flag is reset so it
         // applies once.
         if (RequestCodePresenter.state) {
@@ -146,7 +147,7 @@ class TeamsPresenter @Inject constructor(
                 flowRouter.navigateTo(Screen.Challenge.Single)
             }
             "error" -> {
-                view?.message(data.message, -1, 0)
+                view?.message(data.message, -1, Messageable.TOAST)
             }
         }
         // Reset after every join attempt, whatever the status, including "error" and unknown

@@ -1,6 +1,5 @@
 package app.alnono.scene.authorization.forgotten.login
 
-import android.widget.Toast
 import app.alnono.R
 import app.alnono.account.Account
 import app.alnono.account.AccountManager
@@ -8,6 +7,7 @@ import app.alnono.core.common.ExceptionHandler
 import app.alnono.core.common.ExceptionHumanizer
 import app.alnono.core.common.Executor
 import app.alnono.core.common.ResourceManager
+import app.alnono.core.presentation.Messageable
 import app.alnono.core.presentation.ProgressManager
 import app.alnono.core.presentation.presenter.ExceptionHandlingPresenter
 import app.alnono.core.presentation.router.FlowRouter
@@ -24,10 +24,10 @@ import kotlinx.coroutines.launch
 
 open class ForgottenPasswordLoginPresenter @Inject constructor(
     v: ForgottenPasswordLoginScene.View,
-    j: Job,
-    ex: Executor,
-    h: ExceptionHumanizer,
-    rm: ResourceManager,
+    job: Job,
+    executor: Executor,
+    humanizer: ExceptionHumanizer,
+    resourceManager: ResourceManager,
 
     private val router: FlowRouter,
     private val api: Api,
@@ -35,7 +35,7 @@ open class ForgottenPasswordLoginPresenter @Inject constructor(
     val progressManager: ProgressManager,
     val collector: ForgottenPasswordLoginScene.Collector,
     private val internetConnection: InternetConnection
-) : ExceptionHandlingPresenter<ForgottenPasswordLoginScene.View>(v, j, ex, h, rm),
+) : ExceptionHandlingPresenter<ForgottenPasswordLoginScene.View>(v, job, executor, humanizer, resourceManager),
     ForgottenPasswordLoginScene.Presenter {
 
     override fun login() {
@@ -46,7 +46,7 @@ open class ForgottenPasswordLoginPresenter @Inject constructor(
         // When offline, the login stops before any progress indicator is shown, so nothing needs
         // hiding.
         if (!internetConnection.isOnline()) {
-            view?.message(resourceManager.getString(R.string.error_no_inet), -1, Toast.LENGTH_LONG)
+            view?.message(resourceManager.getString(R.string.error_no_inet), -1, Messageable.SNACKBAR)
             return
         }
 
@@ -60,7 +60,7 @@ open class ForgottenPasswordLoginPresenter @Inject constructor(
                 is Result.Failure -> {
                     progressManager.hideProgress()
                     this@ForgottenPasswordLoginPresenter.view?.message(
-                        resourceManager.getString(collected.stringRes), -1, Toast.LENGTH_SHORT
+                        resourceManager.getString(collected.stringRes), -1, Messageable.TOAST
                     )
                     return@launch
                 }
@@ -93,7 +93,7 @@ open class ForgottenPasswordLoginPresenter @Inject constructor(
             // indicator is hidden but nothing else happens.
             when (logRes.status) {
                 "error" -> {
-                    view?.message(logRes.message, -1, Toast.LENGTH_SHORT)
+                    view?.message(logRes.message, -1, Messageable.TOAST)
                 }
                 "ok" -> {
                     // The token is saved before the main flow starts, so the new flow sees an
@@ -113,8 +113,8 @@ open class ForgottenPasswordLoginPresenter @Inject constructor(
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             progressManager.hideProgress()
             view?.let {
-                val errorStringResId = h.humanize(exception)
-                it.message(errorStringResId, -1, Toast.LENGTH_SHORT)
+                val errorStringResId = humanizer.humanize(exception)
+                it.message(errorStringResId, -1, Messageable.TOAST)
             }
         }
     }
