@@ -42,33 +42,33 @@ class `RunPresenter$$Factory` : Factory<RunPresenter> {
 
     override fun createInstance(scope: Scope): RunPresenter {
         val targetScope = getTargetScope(scope)
-        val param0 = targetScope.getInstance(RunScene.View::class.java)
-        val param1 = targetScope.getInstance(Job::class.java)
-        val param2 = targetScope.getInstance(Executor::class.java)
-        val param3 = targetScope.getInstance(Wrapper.Double::class.java)
-        val param4 = targetScope.getInstance(Wrapper.Long::class.java)
-        val param5 = targetScope.getInstance(ExceptionHumanizer::class.java)
-        val param6 = targetScope.getInstance(ResourceManager::class.java)
-        val param7 = targetScope.getInstance(Api::class.java)
-        val param8 = targetScope.getInstance(FlowRouter::class.java)
-        val param9 = targetScope.getInstance(ProgressManager::class.java)
-        val param10 = targetScope.getInstance(ChallengesStore::class.java)
-        val param11 = targetScope.getInstance(PermissionManager::class.java)
-        val param12 = targetScope.getInstance(LocationServiceDataStorage::class.java)
-        val param13 = targetScope.getInstance(RunningData::class.java)
-        val param14 = targetScope.getInstance(CacheManagerImpl::class.java)
+        val view = targetScope.getInstance(RunScene.View::class.java)
+        val job = targetScope.getInstance(Job::class.java)
+        val executor = targetScope.getInstance(Executor::class.java)
+        val distanceWrap = targetScope.getInstance(Wrapper.Double::class.java)
+        val runId = targetScope.getInstance(Wrapper.Long::class.java)
+        val humanizer = targetScope.getInstance(ExceptionHumanizer::class.java)
+        val resourceManager = targetScope.getInstance(ResourceManager::class.java)
+        val api = targetScope.getInstance(Api::class.java)
+        val flowRouter = targetScope.getInstance(FlowRouter::class.java)
+        val progressManager = targetScope.getInstance(ProgressManager::class.java)
+        val challengesStore = targetScope.getInstance(ChallengesStore::class.java)
+        val permissionManager = targetScope.getInstance(PermissionManager::class.java)
+        val dataStorage = targetScope.getInstance(LocationServiceDataStorage::class.java)
+        val runningData = targetScope.getInstance(RunningData::class.java)
+        val cacheManager = targetScope.getInstance(CacheManagerImpl::class.java)
 
-        val param15 = targetScope.getInstance(StopRunWithHistoryInteractor::class.java)
+        val stopRunUseCase = targetScope.getInstance(StopRunWithHistoryInteractor::class.java)
 
-        val param16 = targetScope.getInstance(RunLocalsaveUseCase::class.java)
+        val storeRunUseCase = targetScope.getInstance(RunLocalsaveUseCase::class.java)
 
-        val param17 = targetScope.getInstance(PauseRunManager::class.java)
-
-
+        val pauseRunManager = targetScope.getInstance(PauseRunManager::class.java)
 
 
-        return RunPresenter(param0, param1, param2, param3, param4, param5, param6, param7, param8, param9, param10,
-                param11, param12, param13, param14, param15,param16,param17)
+
+
+        return RunPresenter(view, job, executor, distanceWrap, runId, humanizer, resourceManager, api, flowRouter, progressManager, challengesStore,
+                permissionManager, dataStorage, runningData, cacheManager, stopRunUseCase,storeRunUseCase,pauseRunManager)
     }
 
     /**
