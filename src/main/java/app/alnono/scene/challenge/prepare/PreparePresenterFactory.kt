@@ -29,8 +29,8 @@ class `PreparePresenter$$Factory` : Factory<PreparePresenter> {
     /**
      * Resolves dependencies from the scope it is given, without moving up to a parent.
      */
-    override fun getTargetScope(parentScope: Scope): Scope {
-        return parentScope
+    override fun getTargetScope(scope: Scope): Scope {
+        return scope
     }
 
     override fun createInstance(scope: Scope): PreparePresenter {
@@ -46,7 +46,7 @@ class `PreparePresenter$$Factory` : Factory<PreparePresenter> {
         val flowRouter = targetScope.getInstance(FlowRouter::class.java)
         val progressManager = targetScope.getInstance(ProgressManager::class.java)
         // The ChallengesStore is passed in the challengesStore slot of the constructor.
-        val challengesLiveData = targetScope.getInstance(ChallengesStore::class.java)
+        val challengesStore = targetScope.getInstance(ChallengesStore::class.java)
         val permissionManager = targetScope.getInstance(PermissionManager::class.java)
         return PreparePresenter(
                 view,
@@ -58,7 +58,7 @@ class `PreparePresenter$$Factory` : Factory<PreparePresenter> {
                 data,
                 flowRouter,
                 progressManager,
-                challengesLiveData,
+                challengesStore,
                 permissionManager
         )
     }

@@ -29,8 +29,8 @@ class `ResultPresenter$$Factory` : Factory<ResultPresenter> {
         val flowRouter = target.getInstance(FlowRouter::class.java)
         val progressManager = target.getInstance(ProgressManager::class.java)
         // This ChallengesStore is passed as the presenter's challengesStore argument.
-        val challengesProvider = target.getInstance(ChallengesStore::class.java)
-        return ResultPresenter(view, parentJob, executor, humanizer, resourceManager, idWrap, api, flowRouter, progressManager, challengesProvider)
+        val challengesStore = target.getInstance(ChallengesStore::class.java)
+        return ResultPresenter(view, parentJob, executor, humanizer, resourceManager, idWrap, api, flowRouter, progressManager, challengesStore)
     }
 
     /**
