@@ -69,7 +69,7 @@ class LocationTrackingService : BaseTrackingService() {
         fun start(context: Context, trackingId: Long) {
 
             Intent(context, LocationTrackingService::class.java)
-                    .putExtra(KEY_0, trackingId)
+                    .putExtra(KEY_TRACKING_ID, trackingId)
                     .let {
 
                         ContextCompat.startForegroundService(context, it)

@@ -25,13 +25,13 @@ import toothpick.Toothpick
 
 /**
  * Foreground service that asks the LocationManager for GPS fixes and hands each one to
- * onLocationUpdated. A start intent may carry the tracking session id (KEY_0) and the notification
+ * onLocationUpdated. A start intent may carry the tracking session id (KEY_TRACKING_ID) and the notification
  * text (KEY_DESCRIPTION); activity recognition results reach it as start intents too.
  */
 abstract class BaseTrackingService : Service(), LocationListener {
 
     companion object {
-        const val KEY_0 = "LTS.KEY_0"
+        const val KEY_TRACKING_ID = "LTS.KEY_0"
         const val KEY_DESCRIPTION = "KEY_DESCRIPTION"
 
         // The tracking channel and notification id NotificationOpenHandler re-posts with.
@@ -74,8 +74,8 @@ abstract class BaseTrackingService : Service(), LocationListener {
             return START_STICKY
         }
         intent?.getStringExtra(KEY_DESCRIPTION)?.let { description = it }
-        if (intent?.hasExtra(KEY_0) == true) {
-            serviceDateStorage.sessionId = intent.getLongExtra(KEY_0, -1)
+        if (intent?.hasExtra(KEY_TRACKING_ID) == true) {
+            serviceDateStorage.sessionId = intent.getLongExtra(KEY_TRACKING_ID, -1)
         }
         startForeground(NOTIFICATION_ID, buildNotification())
         return START_STICKY
