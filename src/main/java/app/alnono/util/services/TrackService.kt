@@ -43,7 +43,7 @@ class TrackService : BaseTrackingService(), SensorEventListener {
         fun start(context: Context, trackingId: Long): Unit {
             // The tracking id travels under the "LTS.KEY_0" extra, which is the key the service
             // reads it back by.
-            val action = Intent(context, TrackService::class.java).putExtra("LTS.KEY_0", trackingId)
+            val action = Intent(context, TrackService::class.java).putExtra(KEY_TRACKING_ID, trackingId)
             ContextCompat.startForegroundService(context, action)
         }
 
@@ -52,7 +52,7 @@ class TrackService : BaseTrackingService(), SensorEventListener {
         fun setDescription(context: Context, desctription: String): Unit {
             // Starting an already running service only delivers this intent, so the description
             // reaches the live instance.
-            val action = Intent(context, TrackService::class.java).putExtra("KEY_DESCRIPTION", desctription)
+            val action = Intent(context, TrackService::class.java).putExtra(KEY_DESCRIPTION, desctription)
             ContextCompat.startForegroundService(context, action)
         }
     }
