@@ -83,7 +83,7 @@ class RunPresenter @Inject constructor(
     private var runningDistance: Double = 0.0
     internal var mStartTimeStamp = System.currentTimeMillis()
 
-    private var distance: Double = distanceWrap.value.toDouble()
+    private var distance: Double = distanceWrap.value
     private var mRunSegments: MutableList<RouteSegment> = mutableListOf()
 
     private var isGpsConnected = true
@@ -170,7 +170,7 @@ class RunPresenter @Inject constructor(
                     isRunState = true
                     run()
                 }
-                view?.startService(challenge!!.challengeId.toLong())
+                view?.startService(challenge.challengeId.toLong())
             } else {
                 view?.message(resourceManager.getString(R.string.error_challenge_does_not_exist), -1, 0)
                 flowRouter.replaceScreen(Screen.Challenge.Single)
@@ -218,7 +218,7 @@ class RunPresenter @Inject constructor(
             isRunState = true
             run()
         }
-        view?.startService(challenge!!.challengeId.toLong())
+        view?.startService(challenge.challengeId.toLong())
         view?.drawRoutes(runningData.segments)
         progressManager.hideProgress()
     }
