@@ -113,16 +113,16 @@ class RunFragment : BaseFragment(), VisibleToolbar, VisibleBottomBar, StatusBarS
             AlertDialog.Builder(requireContext()).apply {
                 setTitle(R.string.label_exit_run_title)
                 setMessage(R.string.label_exit_run_message)
-                setNegativeButton(R.string.label_back) { d, _ ->
-                    d.dismiss()
+                setNegativeButton(R.string.label_back) { dialog, _ ->
+                    dialog.dismiss()
                     presenter.action()
                 }
 
                 // The dialog cannot be cancelled, so one of the two buttons always runs. This
                 // keeps the paired action() calls balanced.
                 setCancelable(false)
-                setPositiveButton(R.string.label_lose) { d, _ ->
-                    d.dismiss()
+                setPositiveButton(R.string.label_lose) { dialog, _ ->
+                    dialog.dismiss()
 
                     // Skip navigation when the activity is going away or the fragment is hidden
                     activity?.let {
@@ -423,8 +423,8 @@ class RunFragment : BaseFragment(), VisibleToolbar, VisibleBottomBar, StatusBarS
     override fun onGpsNotAccurate() {
     }
 
-    override fun onMapReady(m: GoogleMap) {
-        map = m
+    override fun onMapReady(googleMap: GoogleMap) {
+        map = googleMap
         map?.uiSettings?.isAllGesturesEnabled = true
     }
 
