@@ -42,7 +42,7 @@ class ResultFragment : BaseFragment(), ResultScene.View, VisibleToolbar, Visible
 
     companion object {
 
-        private const val KEY_1 = ".KEY_1"
+        private const val KEY_CHALLENGE_ID = ".KEY_1"
 
         /**
          * The challenge id travels in the arguments bundle so it survives fragment recreation and
@@ -50,7 +50,7 @@ class ResultFragment : BaseFragment(), ResultScene.View, VisibleToolbar, Visible
          */
         fun newInstance(id: Int): ResultFragment = ResultFragment().also {
             it.arguments = Bundle(1)
-            it.requireArguments().putInt(KEY_1, id)
+            it.requireArguments().putInt(KEY_CHALLENGE_ID, id)
         }
 
         const val INITIAL_ZOOM = 17f
@@ -59,7 +59,7 @@ class ResultFragment : BaseFragment(), ResultScene.View, VisibleToolbar, Visible
     override fun onScopeCreated(scope: Scope) {
         // The module must be installed before the presenter is injected, since it binds the view,
         // the id and the presenter.
-        scope.installModules(ResultModule(this, requireArguments().getInt(KEY_1)))
+        scope.installModules(ResultModule(this, requireArguments().getInt(KEY_CHALLENGE_ID)))
     }
 
     override val layoutResId = R.layout.fragment_result
