@@ -113,13 +113,13 @@ class CompletePresenter @Inject constructor(
                 } else {
                     // A missing recorded distance or time counts as zero. The sum below then
                     // equals this run alone.
-                    var dr = data.data.distance ?: 0.0
+                    var recordedDistance = data.data.distance ?: 0.0
                     var time = data.data.time ?: 0
                     var distance = runningData.currentDistance.toDouble()
                     var timer = runningData.currentTime
                     // A completed run also counts the progress already recorded for the challenge
                     if (runningData.isCompleted == true) {
-                        distance += dr
+                        distance += recordedDistance
                         timer += time
                     }
                     // Here the unit comes from the challenge, not from the run, and the check uses
