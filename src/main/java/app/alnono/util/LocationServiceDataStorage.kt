@@ -32,10 +32,10 @@ class LocationServiceDataStorage @Inject constructor(private val cacheManager: C
     val startLocation: Location?
         get() = startLocationValue
 
-    fun setListener(l: LocationServiceListener) {
+    fun setListener(listener: LocationServiceListener) {
         sendCounter = 0
 
-        weakReference = weak(l)
+        weakReference = weak(listener)
     }
 
     fun removeListener() {

@@ -20,10 +20,10 @@ class PauseRunManager @Inject constructor(
     private val gson = Gson()
 
     fun saveRun(runningData: RunningData, challenge: MyChallenge) {
-        val s = gson.toJson(runningData)
+        val runningDataJson = gson.toJson(runningData)
         // The two writes are separate async edits, so a reader may briefly see the run without its
         // challenge; isRunSaved checks both keys.
-        sharedPrefs.edit().putString(RUNNING_DATA_KEY, s).apply()
+        sharedPrefs.edit().putString(RUNNING_DATA_KEY, runningDataJson).apply()
         sharedPrefs.edit().putString(CHALLENGE_KEY, gson.toJson(challenge)).apply()
     }
 
