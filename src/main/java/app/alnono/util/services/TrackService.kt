@@ -43,8 +43,8 @@ class TrackService : BaseTrackingService(), SensorEventListener {
         fun start(context: Context, trackingId: Long): Unit {
             // The tracking id travels under the "LTS.KEY_0" extra, which is the key the service
             // reads it back by.
-            val action = Intent(context, TrackService::class.java).putExtra(KEY_TRACKING_ID, trackingId)
-            ContextCompat.startForegroundService(context, action)
+            val intent = Intent(context, TrackService::class.java).putExtra(KEY_TRACKING_ID, trackingId)
+            ContextCompat.startForegroundService(context, intent)
         }
 
         fun stop(context: Context) = context.stopService(Intent(context, TrackService::class.java))
@@ -52,8 +52,8 @@ class TrackService : BaseTrackingService(), SensorEventListener {
         fun setDescription(context: Context, desctription: String): Unit {
             // Starting an already running service only delivers this intent, so the description
             // reaches the live instance.
-            val action = Intent(context, TrackService::class.java).putExtra(KEY_DESCRIPTION, desctription)
-            ContextCompat.startForegroundService(context, action)
+            val intent = Intent(context, TrackService::class.java).putExtra(KEY_DESCRIPTION, desctription)
+            ContextCompat.startForegroundService(context, intent)
         }
     }
 
@@ -69,17 +69,17 @@ class TrackService : BaseTrackingService(), SensorEventListener {
         mSensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
         mSensorsList.clear()
         // A sensor missing on this device is logged and skipped, so tracking goes on without it.
-        for (st in sensorTypes) {
-            mSensorManager!!.getDefaultSensor(st)?.apply {
+        for (sensorType in sensorTypes) {
+            mSensorManager!!.getDefaultSensor(sensorType)?.apply {
                 mSensorsList.add(this)
-            } ?: Timber.e("Sensor ("+st+") is null")
+            } ?: Timber.e("Sensor ("+sensorType+") is null")
         }
-        for (sens in mSensorsList) {
+        for (sensor in mSensorsList) {
             // Unregistering first keeps a sensor from being registered twice with this listener.
-            mSensorManager?.unregisterListener(this, sens)
+            mSensorManager?.unregisterListener(this, sensor)
             mSensorManager?.registerListener(
                 this,
-                sens,
+                sensor,
                 Utils.hertz2periodUs(10.0)
             )
         }
@@ -192,21 +192,21 @@ class TrackService : BaseTrackingService(), SensorEventListener {
     }
 
     private fun locationAfterUpdateStep(sdi: SensorGpsDataItem): Location {
-        val l = Location("KalmanLocationService")
-        val azDest = Coordinates.metersToGeoPoint(madKalman!!.currentX, madKalman!!.currentY)
-        l.latitude = azDest.Latitude
-        l.longitude = azDest.Longitude
-        l.altitude = sdi.gpsAlt
+        val location = Location("KalmanLocationService")
+        val geoPoint = Coordinates.metersToGeoPoint(madKalman!!.currentX, madKalman!!.currentY)
+        location.latitude = geoPoint.Latitude
+        location.longitude = geoPoint.Longitude
+        location.altitude = sdi.gpsAlt
         // Speed is the length of the velocity vector, so components 3 and 4 give 5 m/s.
         val speed = sqrt(madKalman!!.currentXVel * madKalman!!.currentXVel + madKalman!!.currentYVel * madKalman!!.currentYVel)
         // The bearing is taken from the raw fix, not from the filter.
-        l.bearing = sdi.course.toFloat()
-        l.speed = speed.toFloat()
-        l.time = System.currentTimeMillis()
-        l.elapsedRealtimeNanos = System.nanoTime()
-        l.accuracy = sdi.posErr.toFloat()
-        if (mGeoHasFilter != null) mGeoHasFilter!!.filter(l)
-        return l
+        location.bearing = sdi.course.toFloat()
+        location.speed = speed.toFloat()
+        location.time = System.currentTimeMillis()
+        location.elapsedRealtimeNanos = System.nanoTime()
+        location.accuracy = sdi.posErr.toFloat()
+        if (mGeoHasFilter != null) mGeoHasFilter!!.filter(location)
+        return location
     }
 
     override fun onSensorChanged(event: SensorEvent) {
