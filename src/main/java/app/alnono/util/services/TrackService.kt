@@ -111,8 +111,8 @@ class TrackService : BaseTrackingService(), SensorEventListener {
         val veast = speed * sin(Math.toRadians(bearing))
         val mtime = Utils.nano2milli(location.elapsedRealtimeNanos)
 
-        var velErr = location.accuracy.toDouble()
-        val posErr = velErr * 0.1
+        var posErr = location.accuracy.toDouble()
+        val velErr = posErr * 0.1
 
         // Declination is recomputed on every fix, and every later queued item carries the latest
         // value.
@@ -147,7 +147,7 @@ class TrackService : BaseTrackingService(), SensorEventListener {
                 location.speed.toDouble(),
                 location.bearing.toDouble(),
                 location.accuracy.toDouble(),
-                posErr,
+                velErr,
                 mMagneticDeclaration
             )
 
