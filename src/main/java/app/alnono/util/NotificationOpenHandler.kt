@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat
 
 import app.alnono.R
 import app.alnono.scene.launcher.LauncherActivity
+import app.alnono.util.services.BaseTrackingService
 
 import com.onesignal.OSNotificationOpenResult
 import com.onesignal.OneSignal
@@ -85,7 +86,7 @@ class NotificationOpenHandler(private val context: Context) : OneSignal.Notifica
 
                             // Fixed id 1002, so each notify replaces the previous one with that
                             // id.
-                            notificationManager.notify(1002, notificationCompat.build())
+                            notificationManager.notify(BaseTrackingService.NOTIFICATION_ID, notificationCompat.build())
 
                         }, 1000)
                     }
@@ -108,7 +109,7 @@ class NotificationOpenHandler(private val context: Context) : OneSignal.Notifica
 
     private fun startForegroundNotification(manager: NotificationManager, notification: Notification) {
 
-        manager.notify(1002, notification)
+        manager.notify(BaseTrackingService.NOTIFICATION_ID, notification)
     }
 
     /**

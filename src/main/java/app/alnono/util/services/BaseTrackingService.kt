@@ -38,7 +38,7 @@ abstract class BaseTrackingService : Service(), LocationListener {
         private const val CHANNEL_ID = "app.alnono.notification_tracking"
         private const val CHANNEL_NAME = "Location Tracking Channel"
         private const val CHANNEL_DESCRIPTION = "Notification channel for location tracking"
-        private const val NOTIFICATION_ID = 1002
+        const val NOTIFICATION_ID = 1002
 
         private const val MIN_TIME_MS = 1000L
         private const val MIN_DISTANCE_M = 0f
