@@ -12,3 +12,12 @@ abstract class ExceptionHandler : AbstractCoroutineContextElement(CoroutineExcep
      */
     final override val key: CoroutineContext.Key<*> = CoroutineExceptionHandler
 }
+
+/**
+ * Builds a CoroutineExceptionHandler from a lambda, and crossinline lets that lambda be captured
+ * inside the object.
+ */
+inline fun ExceptionHandler(crossinline f: (CoroutineContext, Throwable) -> Unit): CoroutineExceptionHandler =
+    object : ExceptionHandler() {
+        override fun handleException(context: CoroutineContext, exception: Throwable) = f(context, exception)
+    }

@@ -7,3 +7,9 @@ interface WeakCollection<T> : Collection<T> {
      */
     fun remove(item: T): T?
 }
+
+/**
+ * The given items start out weakly held, so they need other references to stay alive.
+ */
+inline fun <T> weakCollectionOf(vararg items: T): WeakCollection<T> =
+    WeakCollectionImpl(items.asList())

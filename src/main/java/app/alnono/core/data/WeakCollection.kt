@@ -9,3 +9,5 @@ interface WeakCollection<T> : Collection<T> {
 
     fun remove(item: T): T?
 }
+
+fun <T> weakCollectionOf(vararg items: T): WeakCollection<T> = WeakCollectionImpl(items.asList())

@@ -40,3 +40,11 @@ interface Provider<T> : MutableList<T>, DataProvider {
     }
 
 }
+
+/**
+ * With no argument the provider starts empty.
+ */
+fun <T> providerOf(collection: Collection<T>? = null): Provider<T> = ProviderImpl<T>(collection)
+
+fun <T> providerOf(vararg items: T): Provider<T> =
+    ProviderImpl<T>(mutableListOf(*items))

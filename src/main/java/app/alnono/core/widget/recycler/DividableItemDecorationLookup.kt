@@ -13,3 +13,10 @@ class DividableItemDecorationLookup<T : Dividable>(
         return provider.get(position).hasDivider
     }
 }
+
+/**
+ * Wraps this provider so each item's own hasDivider flag picks its divider.
+ */
+fun <T : Dividable> Provider<T>.dividableLookup(): ItemDecorationLookup {
+    return DividableItemDecorationLookup(this)
+}

@@ -27,3 +27,23 @@ class MappedSpanSizeLookup(
         const val DEFAULT_SPAN = 1
     }
 }
+
+/**
+ * Grid span lookup from a class-to-span map; unmapped classes get defaultSpan.
+ */
+internal fun spanSizeLookupOf(
+    provider: Provider<*>,
+    defaultSpan: Int,
+    spans: Map<Class<*>, Int>,
+): GridLayoutManager.SpanSizeLookup {
+    return MappedSpanSizeLookup(provider, spans, defaultSpan)
+}
+
+internal fun spanSizeLookupOf(
+    provider: Provider<*>,
+    defaultSpan: Int,
+    vararg spans: Pair<Class<*>, Int>,
+): GridLayoutManager.SpanSizeLookup {
+    // Later pairs with the same class replace earlier ones.
+    return spanSizeLookupOf(provider, defaultSpan, mapOf(*spans))
+}

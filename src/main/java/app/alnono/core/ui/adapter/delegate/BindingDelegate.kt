@@ -5,6 +5,8 @@ import app.alnono.core.extension.weak
 import app.alnono.core.presentation.provider.Provider
 import app.alnono.core.ui.adapter.viewholder.bind.BindingViewHolderBinder
 import java.lang.ref.WeakReference
+import app.alnono.core.ui.adapter.DelegatedRecyclerAdapter
+import app.alnono.core.ui.adapter.viewholder.viewTypeManagerOf
 
 abstract class BindingDelegate<T, V : RecyclerView.ViewHolder, L>(
     val type: Class<*>,
@@ -23,4 +25,9 @@ abstract class BindingDelegate<T, V : RecyclerView.ViewHolder, L>(
     }
 
     protected open fun bindViewHolder(holder: V, item: T, position: Int) {}
+}
+
+fun <T> DelegatedRecyclerAdapter<T>.setDelegates(vararg delegates: BindingDelegate<*, *, *>) {
+    // Maps each delegate's type to the view type that plus returns for that delegate.
+    plusAssign(viewTypeManagerOf(provider, *delegates.map { it.type to plus(it) }.toTypedArray()))
 }
