@@ -104,3 +104,8 @@ class KalmanFilter {
         variance = -1f
     }
 }
+
+/**
+ * Has file scope only; nothing shown here reads it.
+ */
+private const val MIN_ACCURACY = 1000F

@@ -42,3 +42,8 @@ class LowPassFilter {
         outputLocation = null
     }
 }
+
+/**
+ * With 0.05, a jump of 100 m moves the output by 5 m.
+ */
+internal const val ALPHA = 0.05f

@@ -59,3 +59,9 @@ class TimeStampFilter {
         lastPoint = null
     }
 }
+
+/**
+ * Empty extension; calling it has no effect.
+ */
+fun Location.filter() {
+}
