@@ -224,7 +224,7 @@ class RunPresenter @Inject constructor(
     }
 
     override fun pauseRun() {
-        launch (executor.io){
+        launch (executor.ui){
             pauseRunManager.saveRun(runningData, challenge)
         }
 
@@ -472,7 +472,7 @@ class RunPresenter @Inject constructor(
         }else
             runningData.team = challenge.teamID?.let { Team(it, challenge.challengeId,"") }
 
-        launch(executor.io) {
+        launch(executor.ui) {
             cacheManager.saveRunningData(runningData)
         }
     }
